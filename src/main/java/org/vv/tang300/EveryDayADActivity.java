@@ -125,9 +125,9 @@ public class EveryDayADActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // The cast relies on the share button being hidden on ad pages. A page not
                 // currently held by the adapter gives null.
-                EveryDayFragment fragment = (EveryDayFragment) adapter.getFragment(viewPager.getCurrentItem());
+                ShareFragment fragment = (ShareFragment) adapter.getFragment(viewPager.getCurrentItem());
                 if (fragment != null) {
-                    fragment.saveToImage();
+                    fragment.shareImage();
                 }
             }
         });
@@ -237,8 +237,8 @@ public class EveryDayADActivity extends AppCompatActivity {
         adapter = new MyViewPagerAdapter(getSupportFragmentManager(), everydayPoemWraperList);
         viewPager.setAdapter(adapter);
         Calendar calendar = Calendar.getInstance();
-        // The lookup key uses the short "M-d" form of today.
-        String todayName = sdf.format(calendar.getTime());
+        // Pages are looked up by their date name, the same "yyyy/MM/dd" form the date picker uses.
+        String todayName = sdf2.format(calendar.getTime());
         int position = adapter.getPositionByDateName(todayName);
         if (type == 4) {
             EverydayPoem everydayPoem = adapter.getEverydayPoem(position);
@@ -275,7 +275,7 @@ public class EveryDayADActivity extends AppCompatActivity {
         public int getPositionByDateName(String dateName) {
             for (int i = 0; i < everydayPoemWrapers.size(); i++) {
                 if (everydayPoemWrapers.get(i).getEverydayPoem() != null) {
-                    if (dateName.equals(everydayPoemWrapers.get(i).getEverydayPoem().getF()))
+                    if (dateName.equals(everydayPoemWrapers.get(i).getEverydayPoem().getDateName()))
                         return i;
                 }
             }
@@ -290,7 +290,7 @@ public class EveryDayADActivity extends AppCompatActivity {
                 mPageReferenceMap.put(i, fragment);
                 return fragment;
             } else {
-                EveryDayFragment fragment = EveryDayFragment.newInstance(everydayPoem);
+                ShareFragment fragment = ShareFragment.newInstance(everydayPoem);
                 mPageReferenceMap.put(i, fragment);
                 return fragment;
             }

@@ -142,13 +142,13 @@ public class StartActivity extends AppCompatActivity {
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINESE);
             if (isOpenDiaryOnce) {
                 // Dates are compared as "yyyy-MM-dd" strings. The empty default never matches, so
-                // the first launch always opens EveryDayActivity.
+                // the first launch always opens EveryDayADActivity.
                 if (!df.format(new Date()).equals(sp.getString("show_date", ""))) {
                     Editor editor = sp.edit();
                     editor.putString("show_date", df.format(new Date()));
                     editor.apply();
 
-                    Intent i = new Intent(this, EveryDayActivity.class);
+                    Intent i = new Intent(this, EveryDayADActivity.class);
                     i.putExtra("type", 4);
                     this.startActivity(i);
                     // Every branch finishes this activity so it is not left on the back stack
@@ -165,7 +165,7 @@ public class StartActivity extends AppCompatActivity {
                 editor.putString("show_date", df.format(new Date()));
                 editor.apply();
 
-                Intent i = new Intent(this, EveryDayActivity.class);
+                Intent i = new Intent(this, EveryDayADActivity.class);
                 i.putExtra("type", 4);
                 this.startActivity(i);
                 finish();
