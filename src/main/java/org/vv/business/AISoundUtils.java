@@ -44,7 +44,8 @@ public class AISoundUtils {
             } else {
                 String url = null;
                 try {
-                    url = "https://nls-gateway.cn-shanghai.aliyuncs.com/stream/v1/tts?appkey=YOUR_APP_KEY&token=YOUR_TOKEN&text=" + URLEncoder.encode(paragraphs.get(i),"utf-8") +
+                    // The system property org.vv.tts.aliyun can point the speech requests elsewhere.
+                    url = System.getProperty("org.vv.tts.aliyun", "https://nls-gateway.cn-shanghai.aliyuncs.com/stream/v1/tts") + "?appkey=YOUR_APP_KEY&token=YOUR_TOKEN&text=" + URLEncoder.encode(paragraphs.get(i),"utf-8") +
                             "&format=mp3&sample_rate=16000&speech_rate=-500&voice=sitong";
                 } catch (UnsupportedEncodingException e) {
                     // UTF-8 is always supported in Java, so this branch does not run and url is
@@ -80,7 +81,8 @@ public class AISoundUtils {
             } else {
                 String url = null;
                 try {
-                    url = "https://fanyi.baidu.com/gettts?lan=zh&text=" + URLEncoder.encode(paragraphs.get(i),"utf-8") + "&spd=" + aiSoundSpeed + "&source=web";
+                    // The system property org.vv.tts.baidu can point the speech requests elsewhere.
+                    url = System.getProperty("org.vv.tts.baidu", "https://fanyi.baidu.com/gettts") + "?lan=zh&text=" + URLEncoder.encode(paragraphs.get(i),"utf-8") + "&spd=" + aiSoundSpeed + "&source=web";
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -136,4 +138,23 @@ public class AISoundUtils {
         return paragraphs;
     }
 
+    /**
+     * The PYView rows of paragraph index: each row ends at a mark, counted after the title, dynasty
+     * and author that open the first paragraph.
+     */
+    public List<Integer> getParagraphLines(List<String> paragraphs, int index) {
+        List<Integer> lines = new ArrayList<>();
+        int row = -3;
+        for (int i = 0; i <= index; i++) {
+            for (char c : paragraphs.get(i).toCharArray()) {
+                if ("。，？！：；".indexOf(c) >= 0) {
+                    if (i == index && row >= 0) {
+                        lines.add(row);
+                    }
+                    row++;
+                }
+            }
+        }
+        return lines;
+    }
 }

@@ -151,7 +151,7 @@ public class AuthorIntroActivity extends AdActivity {
                 tvTitle.setText(MessageFormat.format("《{0}》", poem.getTitle()));
                 tvType.setText(MessageFormat.format("{0} {1}", poem.getAuthor(), poem.getType()));
                 ll.setOnClickListener(view -> {
-                    Intent intent = new Intent(activity, ContentMoreActivity.class);
+                    Intent intent = new Intent(activity, ContentActivity.class);
                     // The whole Poem goes in the extra, which only compiles if Poem is
                     // Serializable or Parcelable.
                     intent.putExtra("poem", poem);

@@ -510,7 +510,7 @@ public class ContentActivity extends AdActivity {
         Objects.requireNonNull(getSupportActionBar()).setTitle("");
         toolbar.setNavigationIcon(R.drawable.ic_left);
         toolbar.setNavigationOnClickListener((view) -> {
-            setResult(Activity.RESULT_OK, new Intent());
+            setResult(Activity.RESULT_OK, new Intent().putExtra("favoriteState", dataLoader.hasFavorite(this, contentViewModel.getPoem())));
             finish();
             overridePendingTransition(R.anim.view_move_right_show, R.anim.view_move_right_hide);
         });
@@ -598,8 +598,7 @@ public class ContentActivity extends AdActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intent = new Intent();
-            // Only the back key reports favoriteState. The toolbar arrow returns RESULT_OK with an
-            // empty intent.
+            // The back key and the toolbar arrow both report favoriteState.
             intent.putExtra("favoriteState", dataLoader.hasFavorite(this, contentViewModel.getPoem()));
             setResult(Activity.RESULT_OK, intent);
             finish();
@@ -637,7 +636,7 @@ public class ContentActivity extends AdActivity {
                 tvTitle.setText(MessageFormat.format("《{0}》 - {1}", poem.getTitle(), poem.getAuthor()));
                 tvType.setText(poem.getType());
                 tv.setOnClickListener(view -> {
-                    Intent intent = new Intent(ContentActivity.this, ContentMoreActivity.class);
+                    Intent intent = new Intent(ContentActivity.this, ContentActivity.class);
                     intent.putExtra("poem", poem);
                     startActivity(intent);
                     overridePendingTransition(R.anim.view_move_left_show, R.anim.view_move_left_hide);
@@ -733,6 +732,8 @@ public class ContentActivity extends AdActivity {
                             btnAIRead.setText(R.string.ai_read);
                             btnRecord.setEnabled(true);
                             ibPlay.setEnabled(true);
+                            tvContentPY.clearHighLightLines();
+                            tvContentPY.invalidate();
                         }
                     });
                     playSound(soundFiles.get(aiSoundFileIndex));
@@ -764,6 +765,8 @@ public class ContentActivity extends AdActivity {
             ibPlay.setImageResource(R.drawable.ic_media_play);
             btnRecord.setEnabled(true);
             ibPlay.setEnabled(true);
+            tvContentPY.clearHighLightLines();
+            tvContentPY.invalidate();
             return;
         }
         btnAIRead.setEnabled(false);
@@ -819,7 +822,8 @@ public class ContentActivity extends AdActivity {
     }
 
     private void showHighLightParagraph() {
-
+        tvContentPY.setHighLightLines(aiSoundUtils.getParagraphLines(paragraphs, aiSoundFileIndex));
+        tvContentPY.invalidate();
     }
 
     /**
@@ -931,7 +935,26 @@ public class ContentActivity extends AdActivity {
         canvas.restore();
         canvas.save();
         canvas.translate(200, 500);
-
+        // One square writing cell per character, a line of the poem per row: the outlined
+        // character to trace over dashed guide lines, inside a 1400 x 2100 area.
+        String[] lines = poem.getContent().replaceAll("<br/>", "").split("[，。？！：；]");
+        int columns = 1;
+        for (String line : lines) {
+            columns = Math.max(columns, line.length());
+        }
+        float cell = Math.min(1400f / columns, 2100f / lines.length);
+        colorHintPaint.setTextSize(cell * 0.8f);
+        for (int row = 0; row < lines.length; row++) {
+            for (int column = 0; column < lines[row].length(); column++) {
+                RectF cellRect = new RectF(column * cell, row * cell, (column + 1) * cell, (row + 1) * cell);
+                canvas.drawRect(cellRect, strokePaint1);
+                canvas.drawLine(cellRect.left, cellRect.centerY(), cellRect.right, cellRect.centerY(), dashStrokePaint);
+                canvas.drawLine(cellRect.centerX(), cellRect.top, cellRect.centerX(), cellRect.bottom, dashStrokePaint);
+                canvas.drawText(lines[row].substring(column, column + 1), cellRect.centerX(),
+                        PaintUtils.getBaselineY(cellRect, colorHintPaint), colorHintPaint);
+            }
+        }
+        canvas.drawRect(0, 0, columns * cell, lines.length * cell, strokePaint);
         canvas.restore();
 
         //分隔线

@@ -565,7 +565,7 @@ public class ContentExtraActivity extends AdActivity {
         toolbar.setNavigationIcon(R.drawable.ic_left);
         //toolbar返回事件
         toolbar.setNavigationOnClickListener(view -> {
-            setResult(RESULT_OK, new Intent());
+            setResult(RESULT_OK, new Intent().putExtra("favoriteState", dataLoader.hasFavorite(this, contentViewModel.getPoem())));
             finish();
             overridePendingTransition(R.anim.view_move_right_show, R.anim.view_move_right_hide);
         });
@@ -705,7 +705,8 @@ public class ContentExtraActivity extends AdActivity {
 
     /**
      * Acts as a toggle. If anything is playing, this call only stops it and re-enables the
-     * buttons. Otherwise the buttons stay disabled until the download succeeds or fails.
+     * buttons. Otherwise the buttons stay disabled until the download succeeds or fails; without
+     * a network they are re-enabled at once.
      */
     private void playAISound(Poem poem, boolean findCache) {
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
@@ -714,6 +715,8 @@ public class ContentExtraActivity extends AdActivity {
             ibPlay.setImageResource(R.drawable.ic_media_play);
             btnRecord.setEnabled(true);
             ibPlay.setEnabled(true);
+            tvContentPY.clearHighLightLines();
+            tvContentPY.invalidate();
         } else {
             // 获取文件
             btnAIRead.setEnabled(false);
@@ -741,6 +744,10 @@ public class ContentExtraActivity extends AdActivity {
                 }).start();
             } else {
                 Toast.makeText(this, R.string.no_network, Toast.LENGTH_SHORT).show();
+                btnAIRead.setEnabled(true);
+                btnAIRead.setText(R.string.ai_read);
+                btnRecord.setEnabled(true);
+                ibPlay.setEnabled(true);
             }
         }
     }
@@ -763,6 +770,8 @@ public class ContentExtraActivity extends AdActivity {
                             btnAIRead.setText(R.string.ai_read);
                             btnRecord.setEnabled(true);
                             ibPlay.setEnabled(true);
+                            tvContentPY.clearHighLightLines();
+                            tvContentPY.invalidate();
                         }
                     });
                     playSound(soundFiles.get(aiSoundFileIndex));
@@ -799,6 +808,8 @@ public class ContentExtraActivity extends AdActivity {
     }
 
     private void showHighLightParagraph() {
+        tvContentPY.setHighLightLines(aiSoundUtils.getParagraphLines(paragraphs, aiSoundFileIndex));
+        tvContentPY.invalidate();
     }
 
     /**

@@ -324,7 +324,7 @@ public class SettingsActivity extends AdActivity {
             try {
                 String text = "白日依山尽，黄河入海流。";
                 // The spd value comes straight from the stored setting: 2 slow, 3 normal, 4 fast.
-                String html = "https://fanyi.baidu.com/gettts?lan=zh&text=" + URLEncoder.encode(text, "utf-8") + "&spd=" + speed + "&source=web";
+                String html = System.getProperty("org.vv.tts.baidu", "https://fanyi.baidu.com/gettts") + "?lan=zh&text=" + URLEncoder.encode(text, "utf-8") + "&spd=" + speed + "&source=web";
                 //play
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.reset();

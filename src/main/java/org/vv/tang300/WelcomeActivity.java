@@ -62,6 +62,13 @@ public class WelcomeActivity extends AdActivity {
         binding.btnSearch.setOnClickListener(v -> showSearchDialog());
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // A recording made on a poem page shows on return.
+        binding.recyclerView.getAdapter().notifyDataSetChanged();
+    }
+
     private void showPoems(List<Poem> list) {
         poems.clear();
         poems.addAll(list);
@@ -141,6 +148,12 @@ public class WelcomeActivity extends AdActivity {
             // The recording file name is the one every screen uses: MD5 of author and title.
             File file = new File(getCacheDir(), MD5Utils.toMd5(poem.getAuthor() + poem.getTitle()) + ".amr");
             holder.item.ivRecord.setVisibility(file.exists() ? View.VISIBLE : View.GONE);
+            holder.itemView.setOnClickListener(v -> {
+                Intent intent = new Intent(WelcomeActivity.this, ContentActivity.class);
+                intent.putExtra("poem", poem);
+                startActivity(intent);
+                overridePendingTransition(R.anim.view_move_left_show, R.anim.view_move_left_hide);
+            });
         }
 
         @Override

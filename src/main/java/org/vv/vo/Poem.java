@@ -115,6 +115,13 @@ public class Poem implements Serializable {
         this.from = from;
     }
 
+    /**
+     * Title, dynasty and author, then the content, as copied and shared.
+     */
+    public String getPoemShare() {
+        return title + "<br/>" + chaodai + " · " + author + "<br/>" + content;
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
