@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.vv.Wait;
+import org.vv.TestSupport;
 import org.vv.business.AISoundUtils;
 import org.vv.business.Commons;
 import org.vv.business.DataLoader;
@@ -54,7 +54,8 @@ public class ContentActivityTest {
     private Poem poem;
 
     @Before
-    public void openFromHome() {
+    public void openFromHome() throws Exception {
+        TestSupport.forgetFileProviderPaths();
         Commons.language = 0;
         // AsyncTask work runs at once, on the thread that starts it
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
@@ -266,7 +267,7 @@ public class ContentActivityTest {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(files.get(files.size() - 1).getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(100, 0));
         }
         activity.findViewById(R.id.btn_ai_read).performClick();
-        Wait.until(() -> activity.getString(R.string.ai_sound_reading).equals(text(activity, R.id.btn_ai_read)));
+        TestSupport.waitUntil(() -> activity.getString(R.string.ai_sound_reading).equals(text(activity, R.id.btn_ai_read)));
         // speech from the stand-in server, one cached file per paragraph
         for (File file : files) {
             assertTrue(file.length() > 500);

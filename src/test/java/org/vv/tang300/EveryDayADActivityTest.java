@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.vv.TestSupport;
 import org.vv.business.Commons;
 import org.vv.business.EverydayPoemUtils;
 import org.vv.business.Lunar;
@@ -36,8 +37,9 @@ public class EveryDayADActivityTest {
     private final String today = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault()).format(new Date());
 
     @Before
-    public void simplified() {
+    public void simplified() throws Exception {
         Commons.language = 0;
+        TestSupport.forgetFileProviderPaths();
     }
 
     private static EveryDayADActivity start(int type) {
