@@ -139,7 +139,7 @@ public class CatelogGradePoemActivity extends AdActivity {
         // -1 is Activity.RESULT_OK; cancelled results do nothing.
         if (resultCode == -1) {
             // Request 100 is the export. Any other successful result, such as 0x1234 from
-            // ContentGradeActivity, rebinds the list so record icons reflect the cache dir again.
+            // ContentExtraActivity, rebinds the list so record icons reflect the cache dir again.
             if (requestCode == REQUEST_CODE_FOR_CREATE_FILE) {
                 if (data != null) {
                     Uri uri = data.getData();
@@ -238,7 +238,7 @@ public class CatelogGradePoemActivity extends AdActivity {
             else
                 holder.ivRecord.setVisibility(View.GONE);
             holder.itemView.setOnClickListener(v -> {
-                Intent intent1 = new Intent(CatelogGradePoemActivity.this, ContentGradeActivity.class);
+                Intent intent1 = new Intent(CatelogGradePoemActivity.this, ContentExtraActivity.class);
                 intent1.putExtra("poem", poem);
                 intent1.putExtra("appTitle", CatelogGradePoemActivity.this.getString(R.string.tv_grade_title));
                 // This request code lands in the refresh branch of onActivityResult.

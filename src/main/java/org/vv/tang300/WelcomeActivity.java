@@ -25,7 +25,9 @@ import org.vv.business.DataLoader;
 import org.vv.business.MD5Utils;
 import org.vv.tang300.databinding.ActivityCatelogBinding;
 import org.vv.tang300.databinding.ListItemBinding;
+import org.vv.vo.Category;
 import org.vv.vo.Poem;
+import org.vv.vo.Tag;
 
 /**
  * 主页: the Tang poem catalogue, filtered by author, type or a search, and the way to the other
@@ -60,6 +62,7 @@ public class WelcomeActivity extends AdActivity {
             showChoices(types, which -> showPoems(dataLoader.getListByType(types.get(which).getKey())));
         });
         binding.btnSearch.setOnClickListener(v -> showSearchDialog());
+        binding.ivTag.setOnClickListener(v -> showTags());
     }
 
     @Override
@@ -90,6 +93,24 @@ public class WelcomeActivity extends AdActivity {
         new AlertDialog.Builder(this).setItems(items, (dialog, which) -> onChoice.choose(which)).show();
     }
 
+    /**
+     * Every tag of every category, as "category · tag"; the chosen one opens its poems.
+     */
+    private void showTags() {
+        List<Tag> tags = new ArrayList<>();
+        List<String> items = new ArrayList<>();
+        for (Category category : dataLoader.readTags()) {
+            for (Tag tag : category.getTags()) {
+                tags.add(tag);
+                items.add(category.getName() + " · " + tag.getName());
+            }
+        }
+        new AlertDialog.Builder(this).setItems(items.toArray(new String[0]), (dialog, which) -> {
+            startActivity(new Intent(this, TagDetailsActivity.class).putExtra("tag", tags.get(which)));
+            overridePendingTransition(R.anim.view_move_left_show, R.anim.view_move_left_hide);
+        }).show();
+    }
+
     private void showSearchDialog() {
         EditText editText = new EditText(this);
         int[] field = {0};
@@ -113,14 +134,22 @@ public class WelcomeActivity extends AdActivity {
 
     @Override
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
-        if (item.getItemId() == R.id.action_everyday) {
-            Intent intent = new Intent(this, EveryDayADActivity.class);
-            intent.putExtra("type", Commons.type_before_all);
-            startActivity(intent);
-            overridePendingTransition(R.anim.view_move_left_show, R.anim.view_move_left_hide);
-            return true;
+        Intent intent;
+        int id = item.getItemId();
+        if (id == R.id.action_everyday) {
+            intent = new Intent(this, EveryDayADActivity.class).putExtra("type", Commons.type_before_all);
+        } else if (id == R.id.action_favorite) {
+            intent = new Intent(this, FavoriteActivity.class);
+        } else if (id == R.id.action_grade) {
+            intent = new Intent(this, CatelogGradeActivity.class);
+        } else if (id == R.id.action_time_axis) {
+            intent = new Intent(this, TimeAxisActivity.class);
+        } else {
+            return super.onOptionsItemSelected(item);
         }
-        return super.onOptionsItemSelected(item);
+        startActivity(intent);
+        overridePendingTransition(R.anim.view_move_left_show, R.anim.view_move_left_hide);
+        return true;
     }
 
     class PoemAdapter extends RecyclerView.Adapter<PoemAdapter.Holder> {
