@@ -144,6 +144,10 @@ public class WelcomeActivity extends AdActivity {
             intent = new Intent(this, CatelogGradeActivity.class);
         } else if (id == R.id.action_time_axis) {
             intent = new Intent(this, TimeAxisActivity.class);
+        } else if (id == R.id.action_exam_reorder) {
+            intent = new Intent(this, ExamReorderActivity.class);
+        } else if (id == R.id.action_exam_wrong_word) {
+            intent = new Intent(this, ExamWrongWordActivity.class);
         } else {
             return super.onOptionsItemSelected(item);
         }
