@@ -131,6 +131,13 @@ public class EveryDayADActivity extends AppCompatActivity {
                 }
             }
         });
+        // 定制: the share card of the page shown
+        tvCustom.setOnClickListener(view -> {
+            Intent intent = new Intent(EveryDayADActivity.this, ShareActivity.class);
+            intent.putExtra("everydayPoem", adapter.getEverydayPoem(viewPager.getCurrentItem()));
+            startActivity(intent);
+            overridePendingTransition(R.anim.view_move_left_show, R.anim.view_move_left_hide);
+        });
         tvDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
