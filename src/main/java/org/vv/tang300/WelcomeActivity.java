@@ -148,6 +148,10 @@ public class WelcomeActivity extends AdActivity {
             intent = new Intent(this, ExamReorderActivity.class);
         } else if (id == R.id.action_exam_wrong_word) {
             intent = new Intent(this, ExamWrongWordActivity.class);
+        } else if (id == R.id.action_settings) {
+            intent = new Intent(this, SettingsActivity.class);
+        } else if (id == R.id.action_data_export) {
+            intent = new Intent(this, DataExportActivity.class);
         } else {
             return super.onOptionsItemSelected(item);
         }

@@ -1,0 +1,89 @@
+package org.vv.business;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.vv.TestSupport;
+import org.vv.vo.exam.WrongWordPoem;
+
+@RunWith(RobolectricTestRunner.class)
+public class NoScreenCallsTest {
+    @Test
+    public void randomQuoteForBothLanguages() throws Exception {
+        List<String> lines = new ArrayList<>();
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(
+                getClass().getClassLoader().getResourceAsStream("org/vv/data/s0"), StandardCharsets.UTF_8))) {
+            for (String line; (line = reader.readLine()) != null; ) {
+                lines.add(line);
+            }
+        }
+        assertTrue(lines.contains(new StartPoem(0).getTodayPoem()));
+        assertTrue(lines.contains(new StartPoem(1).getTodayPoem()));
+    }
+
+    @Test
+    public void aliyunSpeechThroughItsSetting() {
+        File dir = new File(System.getProperty("java.io.tmpdir"));
+        List<Integer> progress = new ArrayList<>();
+        List<File> files = new AISoundUtils().getAllSoundsFromAliyun(asList("床前明月光。", "疑是地上霜。"), 3, dir, false, progress::add);
+        assertEquals(2, files.size());
+        assertTrue(files.get(0).length() > 500 && files.get(1).length() > 500);
+        assertEquals(asList(0, 50), progress);
+    }
+
+    @Test
+    public void wrongWordQuestionsInFileOrder() {
+        List<WrongWordPoem> list = new ExamUtils(1).getWrongWordQuestions();
+        assertEquals(25, list.size());
+        assertEquals("静夜思", list.get(0).getTitle());
+    }
+
+    @Test
+    public void shareUtilsAndTheInterstitial() throws Exception {
+        TestSupport.forgetFileProviderPaths();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Bitmap bitmap = Bitmap.createBitmap(30, 50, Bitmap.Config.ARGB_8888);
+        ShareUtils utils = new ShareUtils();
+        Uri saved = utils.saveImage(activity, bitmap);
+        assertEquals("content", saved.getScheme());
+        assertTrue(new File(activity.getCacheDir(), "shareImage.png").length() > 0);
+        assertTrue(new File(activity.getCacheDir(), "shareImage.jpeg").length() == 0);
+        utils.saveImage(activity, bitmap, Bitmap.CompressFormat.JPEG, 90);
+        assertTrue(new File(activity.getCacheDir(), "shareImage.jpeg").length() > 0);
+
+        utils.share(activity, bitmap);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(saved, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM));
+        utils.share(activity, bitmap, Bitmap.CompressFormat.JPEG);
+        assertTrue(shadowOf(activity).getNextStartedActivity() != null);
+        utils.goShare(activity, saved);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
+        // from Android Q on, the image goes through the media store before it is shared
+        utils.sharePrepare(activity, saved, "poem.png", "image/png");
+        Intent prepared = shadowOf(activity).getNextStartedActivity();
+        assertEquals("media", ((Uri) ((Intent) prepared.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
+
+        // the ad stand-in answers "no ad"; the activity goes on
+        new GDTInterstitialAD(activity, 1);
+        assertTrue(!activity.isFinishing());
+    }
+}
