@@ -12,7 +12,6 @@ public class LanguageUtil {
      * started later load their resources in that language.
      */
     public static void changeAppLanguage(Context context, Locale locale) {
-        Locale.setDefault(locale);
         for (Resources resources : new Resources[]{context.getResources(), context.getApplicationContext().getResources()}) {
             Configuration configuration = resources.getConfiguration();
             configuration.setLocale(locale);
