@@ -20,6 +20,8 @@ import org.vv.tang300.StartActivity;
  */
 public class NotificationReceiver extends BroadcastReceiver {//监听
 
+    public static final String CHANNEL_ID = "daily_poem";
+
     @Override
     public void onReceive(Context context, Intent intent) {
         initNotification(context, intent);//显示通知栏
@@ -27,7 +29,7 @@ public class NotificationReceiver extends BroadcastReceiver {//监听
 
     private void initNotification(Context context, Intent intent) {
         NotificationManagerCompat manager = NotificationManagerCompat.from(context);
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID);
 
         // 描述信息
         String tickerText = "国学经典——唐诗三百首";

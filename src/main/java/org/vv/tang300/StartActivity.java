@@ -1,6 +1,10 @@
 package org.vv.tang300;
 
 import android.annotation.SuppressLint;
+import android.app.AlarmManager;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -38,6 +42,7 @@ import java.util.Locale;
 import org.vv.business.Commons;
 import org.vv.business.ContentUtils;
 import org.vv.business.LanguageUtil;
+import org.vv.notification.NotificationReceiver;
 import org.vv.tang300.databinding.DialogFirstShowProtocolBinding;
 import org.vv.tang300.databinding.DialogSecurityPrivacyProtocolBinding;
 
@@ -126,6 +131,7 @@ public class StartActivity extends AppCompatActivity {
     }
 
     private void next() {
+        setDailyNotification();
         // 初始化广告SDK
         GDTAdSdk.init(this, "YOUR_GDT_APP_ID");
 
@@ -174,6 +180,17 @@ public class StartActivity extends AppCompatActivity {
             startActivity(new Intent(this, WelcomeActivity.class));
             finish();
         }
+    }
+
+    // 每天一次的通知：同一请求码和意图的闹钟会替换旧的，多次启动不会叠加
+    private void setDailyNotification() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel(
+                    NotificationReceiver.CHANNEL_ID, getString(R.string.notification_channel), NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        PendingIntent intent = PendingIntent.getBroadcast(this, 0, new Intent(this, NotificationReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT);
+        ((AlarmManager) getSystemService(Context.ALARM_SERVICE)).setInexactRepeating(AlarmManager.RTC,
+                System.currentTimeMillis() + AlarmManager.INTERVAL_DAY, AlarmManager.INTERVAL_DAY, intent);
     }
 
     private void showPermissionsDialog() {

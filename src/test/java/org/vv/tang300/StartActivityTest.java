@@ -5,10 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.LocaleList;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
@@ -25,8 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.vv.business.Commons;
+import org.vv.business.StartPoem;
+import org.vv.notification.NotificationReceiver;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
@@ -86,6 +93,28 @@ public class StartActivityTest {
                 .putString("show_date", new SimpleDateFormat("yyyy-MM-dd", Locale.CHINESE).format(new Date())).apply();
         StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
         assertEquals(WelcomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void dailyAlarmPostsTodaysLine() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences(StartActivity.SETTINGS_CONFIG_NAME, Context.MODE_PRIVATE).edit().putBoolean(StartActivity.version, true).apply();
+        Robolectric.buildActivity(StartActivity.class).setup();
+        Robolectric.buildActivity(StartActivity.class).setup();
+        ShadowAlarmManager alarms = shadowOf(context.getSystemService(AlarmManager.class));
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
+        assertEquals(NotificationReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+
+        alarm.operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationManager manager = context.getSystemService(NotificationManager.class);
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals(NotificationReceiver.CHANNEL_ID, notification.getChannelId());
+        assertEquals("每日一诗", manager.getNotificationChannel(notification.getChannelId()).getName());
+        assertEquals(new StartPoem(0).getTodayPoem2(), notification.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(StartActivity.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
     @Test
