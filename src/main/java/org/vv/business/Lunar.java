@@ -1,6 +1,7 @@
 package org.vv.business;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -11,8 +12,14 @@ import java.util.List;
 public class Lunar {
     private final com.nlf.calendar.Lunar lunar;
 
+    /**
+     * The lunar day of the date's local year, month and day, in the device's time zone.
+     */
     public Lunar(Date date) {
-        lunar = com.nlf.calendar.Lunar.fromDate(date);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        lunar = com.nlf.calendar.Solar.fromYmd(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1,
+                calendar.get(Calendar.DAY_OF_MONTH)).getLunar();
     }
 
     /**

@@ -18,6 +18,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +79,19 @@ public class DailyPoemTest {
         Lunar ordinary = new Lunar(day("2026-12-17"));
         assertNull(ordinary.getName());
         assertEquals(asList("12-17"), ordinary.getNames("12-17"));
+
+        // west of UTC+8, late in the evening, the lunar day is still the local day's
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone("America/Los_Angeles"));
+            SimpleDateFormat evening = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
+            assertNull(new Lunar(evening.parse("2026-09-24 23:00")).getName());
+            Lunar midAutumn = new Lunar(evening.parse("2026-09-25 23:00"));
+            assertEquals("中秋节", midAutumn.getName());
+            assertEquals("八月十五", midAutumn.getLunarDateSimpleString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
