@@ -124,6 +124,8 @@ public class StartActivityTest {
         Robolectric.buildActivity(StartActivity.class).setup();
         assertEquals(1, Commons.language);
         assertEquals(1, RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).getInt("language", -1));
+        WelcomeActivity home = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        assertEquals("體裁", ((TextView) home.findViewById(R.id.btn_type)).getText().toString());
 
         Locale.setDefault(Locale.CHINA);
         LocaleList.setDefault(new LocaleList(Locale.CHINA));
