@@ -5,12 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
-import android.content.Intent;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -23,9 +17,6 @@ import java.util.TimeZone;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-import org.vv.notification.NotificationReceiver;
 import org.vv.vo.EverydayPoem;
 
 @RunWith(RobolectricTestRunner.class)
@@ -123,18 +114,10 @@ public class DailyPoemTest {
     }
 
     @Test
-    public void todaysPoemLineAndNotification() {
+    public void todaysPoemLine() {
         EverydayPoemUtils utils = new EverydayPoemUtils(0);
         EverydayPoem poem = utils.getPoem(utils.getPoemsMap(), new Date());
         String line = poem.getF() + " 【" + poem.getT() + "】" + poem.getC();
         assertEquals(line, new StartPoem(0).getTodayPoem2());
-
-        Context context = RuntimeEnvironment.getApplication();
-        // the receiver is declared in the manifest
-        context.sendBroadcast(new Intent(context, NotificationReceiver.class));
-        ShadowLooper.idleMainLooper();
-        List<Notification> posted = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-        assertEquals(1, posted.size());
-        assertEquals(line, shadowOf(posted.get(0)).getContentText().toString());
     }
 }

@@ -110,6 +110,7 @@ public class StartActivityTest {
         alarm.operation.send();
         shadowOf(Looper.getMainLooper()).idle();
         NotificationManager manager = context.getSystemService(NotificationManager.class);
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals(NotificationReceiver.CHANNEL_ID, notification.getChannelId());
         assertEquals("每日一诗", manager.getNotificationChannel(notification.getChannelId()).getName());
