@@ -534,8 +534,8 @@ public class ExamUtils {
 
 
     /**
-     * Unlike the other readers, this parses all.xml without the cipher. It ignores language and
-     * returns poems in file order.
+     * Parses all.xml through the cipher like the other readers. It ignores language and returns
+     * poems in file order.
      */
     public List<WrongWordPoem> getWrongWordQuestions() {
         List<WrongWordPoem> list = new ArrayList<>();
@@ -545,7 +545,7 @@ public class ExamUtils {
             try {
                 DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
                 DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
-                doc = dBuilder.parse(this.getClass().getClassLoader().getResourceAsStream("org/vv/data/all.xml"));
+                doc = dBuilder.parse(new CipherInputStream(this.getClass().getClassLoader().getResourceAsStream("org/vv/data/all.xml"), cipher));
             } catch (SAXException | IOException e) {
                 e.printStackTrace();
             } catch (ParserConfigurationException e) {

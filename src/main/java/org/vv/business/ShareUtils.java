@@ -10,11 +10,11 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -99,10 +99,9 @@ public class ShareUtils {
         Uri uri;
         File parentFile = context.getCacheDir();
         File outputFile = new File(parentFile, "shareImage." + compressFormat.name().toLowerCase());
-        try {
-            bitmap.compress(compressFormat, quality,
-                    new FileOutputStream(outputFile));
-        } catch (FileNotFoundException e) {
+        try (FileOutputStream outputStream = new FileOutputStream(outputFile)) {
+            bitmap.compress(compressFormat, quality, outputStream);
+        } catch (IOException e) {
             e.printStackTrace();
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -121,10 +120,9 @@ public class ShareUtils {
         Uri uri;
         File parentFile = context.getCacheDir();
         File outputFile = new File(parentFile, "shareImage.png");
-        try {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100,
-                    new FileOutputStream(outputFile));
-        } catch (FileNotFoundException e) {
+        try (FileOutputStream outputStream = new FileOutputStream(outputFile)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+        } catch (IOException e) {
             e.printStackTrace();
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -138,8 +136,9 @@ public class ShareUtils {
 
     /**
      * On Q and later the source is copied into MediaStore under Pictures/CalcPractice, then the
-     * new entry is shared. On M through P the source URI is shared directly. Below M a
-     * create-document picker opens, and its result returns with REQUEST_CODE_FOR_CREATE_FILE.
+     * new entry is shared; if MediaStore makes no entry, a toast says so. On M through P the
+     * source URI is shared directly. Below M a create-document picker opens, and its result
+     * returns with REQUEST_CODE_FOR_CREATE_FILE.
      */
     public void sharePrepare(Activity context, Uri srcUri, String destFileName, String fileType) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -153,6 +152,10 @@ public class ShareUtils {
             values.put(MediaStore.Images.ImageColumns.RELATIVE_PATH,
                     Environment.DIRECTORY_PICTURES + "/CalcPractice");
             Uri destUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            if (destUri == null) {
+                Toast.makeText(context, R.string.share_failure, Toast.LENGTH_SHORT).show();
+                return;
+            }
             Log.d(TAG, destUri.toString());
 
             // The copy finishes before the share starts, so the receiver always reads the complete

@@ -61,7 +61,7 @@ public class StartPoem {
                     new BufferedReader(new InputStreamReader(new CipherInputStream(getClass().getClassLoader()
                             .getResourceAsStream("org/vv/data/s0"), cipher), StandardCharsets.UTF_8)) :
                     new BufferedReader(new InputStreamReader(new CipherInputStream(getClass().getClassLoader()
-                            .getResourceAsStream("org/vv/data/s0"), cipher), StandardCharsets.UTF_8));
+                            .getResourceAsStream("org/vv/data/s0_tw"), cipher), StandardCharsets.UTF_8));
             String line;
             while ((line = reader.readLine()) != null) {
                 poems.add(line);

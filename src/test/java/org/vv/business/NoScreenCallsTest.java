@@ -2,11 +2,15 @@ package org.vv.business;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
@@ -21,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.vv.TestSupport;
 import org.vv.vo.exam.WrongWordPoem;
 
@@ -28,15 +33,19 @@ import org.vv.vo.exam.WrongWordPoem;
 public class NoScreenCallsTest {
     @Test
     public void randomQuoteForBothLanguages() throws Exception {
+        assertTrue(lines("org/vv/data/s0").contains(new StartPoem(0).getTodayPoem()));
+        assertTrue(lines("org/vv/data/s0_tw").contains(new StartPoem(1).getTodayPoem()));
+    }
+
+    private List<String> lines(String resource) throws Exception {
         List<String> lines = new ArrayList<>();
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(
-                getClass().getClassLoader().getResourceAsStream("org/vv/data/s0"), StandardCharsets.UTF_8))) {
+                getClass().getClassLoader().getResourceAsStream(resource), StandardCharsets.UTF_8))) {
             for (String line; (line = reader.readLine()) != null; ) {
                 lines.add(line);
             }
         }
-        assertTrue(lines.contains(new StartPoem(0).getTodayPoem()));
-        assertTrue(lines.contains(new StartPoem(1).getTodayPoem()));
+        return lines;
     }
 
     @Test
@@ -82,8 +91,23 @@ public class NoScreenCallsTest {
         Intent prepared = shadowOf(activity).getNextStartedActivity();
         assertEquals("media", ((Uri) ((Intent) prepared.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
 
+        // a media store that makes no entry: a toast, and nothing is shared
+        Robolectric.setupContentProvider(NoEntryProvider.class, "media");
+        utils.sharePrepare(activity, saved, "poem.png", "image/png");
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
         // the ad stand-in answers "no ad"; the activity goes on
         new GDTInterstitialAD(activity, 1);
         assertTrue(!activity.isFinishing());
+    }
+
+    public static class NoEntryProvider extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 }
