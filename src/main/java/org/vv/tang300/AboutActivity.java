@@ -14,6 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Random;
 
@@ -56,9 +57,9 @@ public class AboutActivity extends AppCompatActivity {
         // nextInt(86) gives 0..85, so one of the assets bg/bg0 to bg/bg85 is picked.
         int mNumber = new Random().nextInt(86);
         Bitmap bm = null;
-        try {
+        try (InputStream input = new CipherInputStream(getResources().getAssets().open("bg/bg" + mNumber), cipher)) {
             // The asset is decrypted while it streams, before bitmap decoding.
-            bm = BitmapFactory.decodeStream(new CipherInputStream(getResources().getAssets().open("bg/bg" + mNumber), cipher));
+            bm = BitmapFactory.decodeStream(input);
         } catch (IOException e) {
             e.printStackTrace();
         }

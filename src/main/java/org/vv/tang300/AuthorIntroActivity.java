@@ -15,6 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.text.MessageFormat;
 import java.util.List;
@@ -63,8 +64,8 @@ public class AuthorIntroActivity extends AdActivity {
         // Same background scheme as the about screen: a random encrypted bg0..bg85 asset.
         int mNumber = new Random().nextInt(86);
         Bitmap bm = null;
-        try {
-            bm = BitmapFactory.decodeStream(new CipherInputStream(getResources().getAssets().open("bg/bg" + mNumber), cipher));
+        try (InputStream input = new CipherInputStream(getResources().getAssets().open("bg/bg" + mNumber), cipher)) {
+            bm = BitmapFactory.decodeStream(input);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -74,10 +75,10 @@ public class CatelogGradeActivity extends AdActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        try {
+        try (InputStream input = new CipherInputStream(this.getResources().getAssets().open("bg/bg57"), cipher)) {
             // If the asset cannot be opened, bgBitmap stays null and the layout's own background
             // is kept.
-            bgBitmap = BitmapFactory.decodeStream(new CipherInputStream(this.getResources().getAssets().open("bg/bg57"), cipher));
+            bgBitmap = BitmapFactory.decodeStream(input);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -99,10 +99,10 @@ public class CatelogGradePoemActivity extends AdActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        try {
+        try (InputStream input = new CipherInputStream(this.getResources().getAssets().open("bg/bg87"), cipher)) {
             // If the asset cannot be opened, bgBitmap stays null and the layout's own background
             // is kept.
-            bgBitmap = BitmapFactory.decodeStream(new CipherInputStream(this.getResources().getAssets().open("bg/bg87"), cipher));
+            bgBitmap = BitmapFactory.decodeStream(input);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -57,6 +57,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -274,8 +275,8 @@ public class ContentActivity extends AdActivity {
                 requestAudioPermission();
             } else {
                 if (!isRecording) {
-                    startRecord();
                     btnRecord.setText(R.string.record_stop);
+                    startRecord();
                     recordTime = System.currentTimeMillis();
                 } else {
                     stopRecord();
@@ -438,11 +439,12 @@ public class ContentActivity extends AdActivity {
                 mediaPlayer.setDataSource(recordFile.getAbsolutePath());
                 mediaPlayer.prepare();
             } catch (IllegalArgumentException | SecurityException | IllegalStateException | IOException e) {
-
+                e.printStackTrace();
+                return;
             }
-            // Clears any AI clip-chaining listener left on the shared player, so playing a
-            // recording never advances the AI clip list.
-            mediaPlayer.setOnCompletionListener(null);
+            // Replaces any AI clip-chaining listener left on the shared player, so playing a
+            // recording never advances the AI clip list; its end shows the play icon again.
+            mediaPlayer.setOnCompletionListener(mp -> ibPlay.setImageResource(R.drawable.ic_media_play));
             mediaPlayer.start();
             ibPlay.setImageResource(R.drawable.ic_media_stop);
         }
@@ -469,10 +471,10 @@ public class ContentActivity extends AdActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        try {
+        try (InputStream input = new CipherInputStream(getResources().getAssets().open("bg/" + poem.getImg()), cipher)) {
             // Background images under assets/bg are AES-encrypted and are decrypted while being
             // decoded. If decoding yields no bitmap, the current background is kept.
-            bitmap = BitmapFactory.decodeStream(new CipherInputStream(getResources().getAssets().open("bg/" + poem.getImg()), cipher));
+            bitmap = BitmapFactory.decodeStream(input);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -528,11 +530,12 @@ public class ContentActivity extends AdActivity {
         if (isRecording) {
             try {
                 // MediaRecorder.stop throws a RuntimeException when nothing valid was recorded.
-                // The recorder is still nulled and the buttons re-enabled below.
+                // The recorder is still released, nulled and the buttons re-enabled below.
                 mediaRecorder.stop();
-                mediaRecorder.release();
             } catch (RuntimeException e) {
                 Log.e("", "mediaRecorder stop()");
+            } finally {
+                mediaRecorder.release();
             }
             // The recorder is dropped after stop, so recordSettings builds a fresh one before the
             // next take.
@@ -562,6 +565,7 @@ public class ContentActivity extends AdActivity {
             btnAIRead.setEnabled(false);
             isRecording = true;
         } catch (Exception e) {
+            mediaRecorder.reset();
             // If start fails, isRecording is still false, so stopRecord only resets playback. The
             // button label is restored here.
             stopRecord();
@@ -587,6 +591,8 @@ public class ContentActivity extends AdActivity {
                 }
                 isRecording = false;
                 ibPlay.setEnabled(true);
+                btnAIRead.setEnabled(true);
+                btnRecord.setText(R.string.record_start);
                 Toast.makeText(this, "录音发生错误", Toast.LENGTH_SHORT).show();
             });
         } catch (Exception e) {
@@ -743,6 +749,8 @@ public class ContentActivity extends AdActivity {
                     Toast.makeText(ContentActivity.this, R.string.ai_sound_failure, Toast.LENGTH_SHORT).show();
                     btnAIRead.setEnabled(true);
                     btnAIRead.setText(R.string.ai_read);
+                    btnRecord.setEnabled(true);
+                    ibPlay.setEnabled(true);
                     break;
                 case AI_SOUND_DOWNLOAD_STATUS://下载中
                     btnAIRead.setText(MessageFormat.format("{0}%", String.valueOf(message.arg1)));
@@ -812,6 +820,9 @@ public class ContentActivity extends AdActivity {
                 mediaPlayer.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
+                // A clip that cannot be played ends the reading as a failed download does.
+                handler.sendEmptyMessage(AI_SOUND_DOWNLOAD_FAILURE);
+                return;
             }
             mediaPlayer.start();
             showHighLightParagraph();
@@ -869,10 +880,10 @@ public class ContentActivity extends AdActivity {
 
         @Override
         protected void onPostExecute(Uri uri) {
-            // The wait overlay is hidden and the handwriting page opened only when an image Uri
-            // was produced.
+            // The wait overlay is hidden; the handwriting page opens only when an image Uri was
+            // produced.
+            activityWeakReference.get().viewWait.setVisibility(View.GONE);
             if (uri != null) {
-                activityWeakReference.get().viewWait.setVisibility(View.GONE);
                 Intent intent = new Intent(activityWeakReference.get(), PrintHandwritingActivity.class);
                 intent.putExtra("imageUri", uri);
                 activityWeakReference.get().startActivity(intent);

@@ -292,8 +292,8 @@ public class ContentExtraActivity extends AdActivity {
         btnRecord.setOnClickListener(v -> {
             if (XXPermissions.isGranted(this, Permission.RECORD_AUDIO)) {
                 if (!isRecording) {
-                    startRecord();
                     btnRecord.setText(R.string.record_stop);
+                    startRecord();
                     // Holds the start timestamp while recording; on stop it is replaced by the
                     // duration.
                     recordTime = System.currentTimeMillis();
@@ -413,14 +413,15 @@ public class ContentExtraActivity extends AdActivity {
                 mediaPlayer.reset();
                 try {
                     Log.d("", recordFile.getAbsolutePath());
-                    // Setup errors are swallowed, and start() is still called afterwards.
                     mediaPlayer.setDataSource(recordFile.getAbsolutePath());
                     mediaPlayer.prepare();
-                } catch (IllegalArgumentException | IOException | IllegalStateException | SecurityException ignore) {
+                } catch (IllegalArgumentException | IOException | IllegalStateException | SecurityException e) {
+                    e.printStackTrace();
+                    return;
                 }
-                // Drops any completion listener left from AI reading, so the AI sequence cannot
-                // resume after this clip ends.
-                mediaPlayer.setOnCompletionListener(null);
+                // Replaces any completion listener left from AI reading, so the AI sequence cannot
+                // resume after this clip ends; its end shows the play icon again.
+                mediaPlayer.setOnCompletionListener(mp -> ibPlay.setImageResource(R.drawable.ic_media_play));
                 mediaPlayer.start();
                 ibPlay.setImageResource(R.drawable.ic_media_stop);
             }
@@ -529,6 +530,7 @@ public class ContentExtraActivity extends AdActivity {
             // decoding fails, the layout keeps its current background.
             input = new CipherInputStream(getResources().getAssets().open("bg/" + poem.getImg()), aesCipher);
             bitmap = BitmapFactory.decodeStream(input);
+            input.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -585,9 +587,10 @@ public class ContentExtraActivity extends AdActivity {
                 // stop() throws a RuntimeException when no audio was captured. It is caught so the
                 // state below is still reset.
                 mediaRecorder.stop();
-                mediaRecorder.release();
             } catch (RuntimeException e) {
                 Log.e("", "mediaRecorder stop()");
+            } finally {
+                mediaRecorder.release();
             }
             mediaRecorder = null;
             ibPlay.setEnabled(true);
@@ -619,6 +622,7 @@ public class ContentExtraActivity extends AdActivity {
             btnAIRead.setEnabled(false);
             isRecording = true;
         } catch (Exception e) {
+            mediaRecorder.reset();
             stopRecord();
             btnRecord.setText(R.string.record_start);
         }
@@ -647,6 +651,8 @@ public class ContentExtraActivity extends AdActivity {
                 }
                 isRecording = false;
                 ibPlay.setEnabled(true);
+                btnAIRead.setEnabled(true);
+                btnRecord.setText(R.string.record_start);
                 Toast.makeText(this, "录音发生错误", Toast.LENGTH_SHORT).show();
             });
         } catch (Exception ignore) {
@@ -781,6 +787,8 @@ public class ContentExtraActivity extends AdActivity {
                     Toast.makeText(ContentExtraActivity.this, R.string.ai_sound_failure, Toast.LENGTH_SHORT).show();
                     btnAIRead.setEnabled(true);
                     btnAIRead.setText(R.string.ai_read);
+                    btnRecord.setEnabled(true);
+                    ibPlay.setEnabled(true);
                     break;
                 default:
                     break;
@@ -799,6 +807,9 @@ public class ContentExtraActivity extends AdActivity {
                 mediaPlayer.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
+                // A clip that cannot be played ends the reading as a failed download does.
+                handler.sendEmptyMessage(AI_SOUND_DOWNLOAD_FAILURE);
+                return;
             }
             mediaPlayer.start();
             showHighLightParagraph();

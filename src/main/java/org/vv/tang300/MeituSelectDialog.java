@@ -13,6 +13,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import javax.crypto.CipherInputStream;
@@ -72,9 +73,9 @@ public class MeituSelectDialog extends DialogFragment {
             @Override
             public Object instantiateItem(@NonNull ViewGroup container, int position) {
                 FragmentMeituSelectBinding page = FragmentMeituSelectBinding.inflate(inflater, container, true);
-                try {
-                    page.iv.setImageBitmap(BitmapFactory.decodeStream(new CipherInputStream(
-                            requireContext().getAssets().open("bg/" + imgs.get(position)), FileEncryptUtils.getDecodeAESCipher())));
+                try (InputStream input = new CipherInputStream(
+                        requireContext().getAssets().open("bg/" + imgs.get(position)), FileEncryptUtils.getDecodeAESCipher())) {
+                    page.iv.setImageBitmap(BitmapFactory.decodeStream(input));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

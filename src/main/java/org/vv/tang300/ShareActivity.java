@@ -146,6 +146,7 @@ public class ShareActivity extends AdActivity {
                     // receives the decrypted bytes, not the raw asset.
                     InputStream inputStream = new CipherInputStream(getResources().getAssets().open("bg/" + path), aesCipher);
                     bitmap = BitmapFactory.decodeStream(inputStream);
+                    inputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -334,12 +335,12 @@ public class ShareActivity extends AdActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.d("", requestCode + "");
-        // Cancelled or failed results are ignored, so the current background and poem stay
-        // unchanged.
-        if (resultCode != RESULT_OK) {
+        // Cancelled results are ignored, so the current background and poem stay unchanged. A
+        // crop error comes back as a result code and is shown.
+        if (resultCode != RESULT_OK && resultCode != UCrop.RESULT_ERROR) {
             return;
         }
-        switch (requestCode) {
+        switch (resultCode == UCrop.RESULT_ERROR ? resultCode : requestCode) {
             case REQUEST_CODE_CAMERA:
                 // Crops to 3:5. The 900 x 1500 limit is itself 3:5, so a full-size result keeps
                 // the ratio exactly.
@@ -372,11 +373,12 @@ public class ShareActivity extends AdActivity {
                     // file URI. tmp.jpg is overwritten on each pick.
                     File file = new File(getCacheDir(), "tmp.jpg");
                     Uri destUri = Uri.fromFile(file);
-                    copyFile(srcUri, destUri);
-                    UCrop.of(destUri, cropImageUri)
-                            .withAspectRatio(3f, 5f)
-                            .withMaxResultSize(900, 1500)
-                            .start(this);
+                    if (copyFile(srcUri, destUri)) {
+                        UCrop.of(destUri, cropImageUri)
+                                .withAspectRatio(3f, 5f)
+                                .withMaxResultSize(900, 1500)
+                                .start(this);
+                    }
                 }
                 break;
             case REQUEST_CODE_SELECT_POEM:
@@ -404,9 +406,9 @@ public class ShareActivity extends AdActivity {
 
     /**
      * Copies in 8 KB chunks. If either stream cannot be opened, nothing is copied. IO errors are
-     * only logged, and the caller continues either way.
+     * logged; the result says whether the whole file was copied.
      */
-    private void copyFile(Uri srcUri, Uri destUri) {
+    private boolean copyFile(Uri srcUri, Uri destUri) {
         try (InputStream in = getContentResolver().openInputStream(srcUri);
              OutputStream out = getContentResolver().openOutputStream(destUri)) {
             byte[] buffer = new byte[8192];
@@ -415,10 +417,12 @@ public class ShareActivity extends AdActivity {
                 while ((read = in.read(buffer)) > 0) {
                     out.write(buffer, 0, read);
                 }
+                return true;
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
+        return false;
     }
 
     @Override

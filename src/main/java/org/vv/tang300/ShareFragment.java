@@ -30,6 +30,7 @@ import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.FileProvider;
@@ -37,7 +38,6 @@ import androidx.core.graphics.TypefaceCompat;
 import androidx.fragment.app.Fragment;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -153,9 +153,8 @@ public class ShareFragment extends Fragment {
             e.printStackTrace();
         }
 
-        try {
-            image = BitmapFactory
-                    .decodeStream(new CipherInputStream(getResources().getAssets().open("bg/bg" + everydayPoem.getD()), cipher));
+        try (InputStream input = new CipherInputStream(getResources().getAssets().open("bg/bg" + everydayPoem.getD()), cipher)) {
+            image = BitmapFactory.decodeStream(input);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -335,9 +334,9 @@ public class ShareFragment extends Fragment {
         // One fixed name is reused, so each share overwrites the previous image. The field keeps
         // the file for onActivityResult.
         file = new File(cacheDir, "shareImage.png");
-        try {
-            bitmap.compress(format, 100, new FileOutputStream(file));
-        } catch (FileNotFoundException e) {
+        try (FileOutputStream outputStream = new FileOutputStream(file)) {
+            bitmap.compress(format, 100, outputStream);
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
@@ -358,6 +357,10 @@ public class ShareFragment extends Fragment {
 
             Uri external = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             Uri insertUri = getContext().getContentResolver().insert(external, contentValues);
+            if (insertUri == null) {
+                Toast.makeText(getContext(), R.string.share_failure, Toast.LENGTH_SHORT).show();
+                return;
+            }
             Log.d("", insertUri.toString());
 
             // The authority string must match the FileProvider declared for this app, or
