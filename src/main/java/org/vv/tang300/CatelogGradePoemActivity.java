@@ -67,6 +67,9 @@ public class CatelogGradePoemActivity extends AdActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            recordFile = (File) savedInstanceState.getSerializable("recordFile");
+        }
 
         setContentView(R.layout.activity_catelog_grade_poem);
         Toolbar toolbar = findViewById(R.id.toolbar);
@@ -134,6 +137,12 @@ public class CatelogGradePoemActivity extends AdActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("recordFile", recordFile);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK; cancelled results do nothing.
@@ -155,21 +164,19 @@ public class CatelogGradePoemActivity extends AdActivity {
                     } else {
                         uriFiled = Uri.fromFile(recordFile);
                     }
-                    exportFileFromUri(uriFiled, uri);
-
-                    Snackbar.make(recyclerView, "录音已保存", Snackbar.LENGTH_LONG).show();
+                    Snackbar.make(recyclerView, exportFileFromUri(uriFiled, uri) ? "录音已保存" : "录音保存失败", Snackbar.LENGTH_LONG).show();
                 }
             } else
                 adapter.notifyDataSetChanged();
         }
-        super.onActivityResult(requestCode, resultCode, data);
     }
 
     /**
      * Copies in 1 KB chunks until read returns -1. Both streams are closed by try-with-resources;
-     * a null stream copies nothing, and an IOException is only logged.
+     * a null stream copies nothing, and an IOException is logged. The result says whether the
+     * whole file was copied.
      */
-    private void exportFileFromUri(Uri fromUri, Uri toUri) {
+    private boolean exportFileFromUri(Uri fromUri, Uri toUri) {
         try (InputStream is = getContentResolver().openInputStream(fromUri);
              OutputStream out = getContentResolver().openOutputStream(toUri)) {
 
@@ -179,10 +186,12 @@ public class CatelogGradePoemActivity extends AdActivity {
                 while ((byteread = is.read(buffers)) > 0) {
                     out.write(buffers, 0, byteread);
                 }
+                return true;
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
+        return false;
     }
 
     private String getMIMEType(File f) {

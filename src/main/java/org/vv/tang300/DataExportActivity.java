@@ -130,7 +130,7 @@ public class DataExportActivity extends AppCompatActivity {
                 poemData.setNote(null);
                 poemData.setPy(poem.getPy());
                 poemData.setTitle(poem.getTitle());
-                poemData.setFrom(TextUtils.isEmpty(poem.getFrom()) ? null : poem.getFrom());
+                poemData.setFrom(TextUtils.isEmpty(poem.getFrom()) ? "唐诗三百首" : poem.getFrom());
                 poemData.setFromF(TextUtils.isEmpty(poemF.getFrom()) ? null : poemF.getFrom());
                 poemData.setType(TextUtils.isEmpty(poem.getType()) ? null : poem.getType());
                 poemData.setTypeF(TextUtils.isEmpty(poemF.getType()) ? null : poemF.getType());

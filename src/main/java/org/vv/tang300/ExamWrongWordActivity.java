@@ -44,7 +44,6 @@ import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
 import com.qq.e.comm.util.AdError;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -193,10 +192,12 @@ public class ExamWrongWordActivity extends AdActivity {
 
     /**
      * A CountDownTimer can't continue after cancel. A new timer is started with the time remaining
-     * at the last tick.
+     * at the last tick, unless the question was solved meanwhile.
      */
     private void resumeTime() {
-        showTime(asumeTime);
+        if (findCount < wrongWordPoem.getWrongCount()) {
+            showTime(asumeTime);
+        }
     }
 
     private void loadData() {
@@ -400,13 +401,15 @@ public class ExamWrongWordActivity extends AdActivity {
                 .setPositiveButton(R.string.share, (dialog, which) -> {
                     shareImage();
                     isShare = true;
-                    // Sharing restores the full wrong-tap budget and sets help to 1. It also sets
-                    // isShare, so the next time-out or exhausted budget goes straight to the
-                    // failure dialog.
+                    // Sharing restores the full wrong-tap budget and a new minute, and sets help to
+                    // 1. It also sets isShare, so the next time-out or exhausted budget goes
+                    // straight to the failure dialog.
                     tipCount = wrongWordPoem.getWrongCount() * 2;
                     tvHint.setText(String.format(getText(R.string.exam_wrong_word_change) + " X %d", tipCount));
                     helpCount = 1;
                     tvHelp.setText(String.format(getText(R.string.exam_wrong_word_help) + " X %d", helpCount));
+                    tvHelp.setEnabled(true);
+                    showTime(60000 + 150);
                 })
                 .setNegativeButton(R.string.exam_wrong_word_restart, (dialog, which) -> {
                     loadData();
@@ -620,9 +623,9 @@ public class ExamWrongWordActivity extends AdActivity {
         // The same cache file is overwritten on every share. onActivityResult reads it back
         // through the file field.
         file = new File(getCacheDir(), "shareImage.jpg");
-        try {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file));
-        } catch (FileNotFoundException e) {
+        try (FileOutputStream outputStream = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+        } catch (IOException e) {
             e.printStackTrace();
         }
         // Android 10 and later: the image is copied into Pictures/screen through MediaStore, and
@@ -638,6 +641,10 @@ public class ExamWrongWordActivity extends AdActivity {
             ContentResolver resolver = getContentResolver();
             // 图片插入媒体库变成媒体库的图片
             Uri insert = resolver.insert(external, values);
+            if (insert == null) {
+                Toast.makeText(this, R.string.share_failure, Toast.LENGTH_SHORT).show();
+                return;
+            }
             Uri src = FileProvider.getUriForFile(this.getApplicationContext(), "org.vv.tang300.share.fileProvider", file);
             exportFileFromUri(src, insert);
             goShare(insert);

@@ -61,6 +61,9 @@ public class FavoriteActivity extends AdActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            recordFile = (File) savedInstanceState.getSerializable("recordFile");
+        }
         setContentView(R.layout.activity_favorite);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -113,6 +116,12 @@ public class FavoriteActivity extends AdActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("recordFile", recordFile);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only RESULT_OK results are acted on; a cancelled picker or detail screen changes nothing
@@ -132,8 +141,7 @@ public class FavoriteActivity extends AdActivity {
                     }
                     // recordFile is the file picked at the last long press, before the
                     // create-document picker was opened.
-                    exportFileFromUri(fromuri, uri);
-                    Snackbar.make(recyclerView, "录音已保存", Snackbar.LENGTH_LONG).show();
+                    Snackbar.make(recyclerView, exportFileFromUri(fromuri, uri) ? "录音已保存" : "录音保存失败", Snackbar.LENGTH_LONG).show();
                 }
             } else if (requestCode == REQUEST_CODE_FOR_DETAILS) {
                 // currentPoemId is the adapter position stored when the poem was opened; -1 means
@@ -151,14 +159,13 @@ public class FavoriteActivity extends AdActivity {
                 adapter.notifyDataSetChanged();
             }
         }
-        super.onActivityResult(requestCode, resultCode, data);
     }
 
     /**
      * Copies in 1024-byte chunks. If either stream cannot be opened, nothing is written, and an
-     * IOException is only printed.
+     * IOException is printed; the result says whether the whole file was copied.
      */
-    private void exportFileFromUri(Uri fromUri, Uri toUri) {
+    private boolean exportFileFromUri(Uri fromUri, Uri toUri) {
         try (InputStream is = getContentResolver().openInputStream(fromUri);
              OutputStream os = getContentResolver().openOutputStream(toUri)) {
             int len;
@@ -167,10 +174,12 @@ public class FavoriteActivity extends AdActivity {
                 while ((len = is.read(buf)) > 0) {
                     os.write(buf, 0, len);
                 }
+                return true;
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
+        return false;
     }
 
     private String getMIMEType(File f) {

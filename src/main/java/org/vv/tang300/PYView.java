@@ -238,6 +238,8 @@ public class PYView extends View {
         List<Integer> rows = new ArrayList<>();
         char lastC;
         int colum = 0;
+        rowSize = 0;
+        columnSize = 0;
 
         for (int i = 0; i < words.size(); i++) {
             String w = words.get(i).get("w");
@@ -260,6 +262,12 @@ public class PYView extends View {
                     default:
                 }
             }
+        }
+        // Characters after the last mark make one more row.
+        if (colum > 0) {
+            columnSize = Math.max(colum, columnSize);
+            rows.add(colum);
+            rowSize++;
         }
 
         return rows;

@@ -166,6 +166,7 @@ public class SettingsActivity extends AdActivity {
         });
         boolean showDiaryPoemOnStart = getSharedPreferences("config", 0).getBoolean("show_diary_poem_onstart", true);
         switchShowDiaryPoemOnStart.setChecked(showDiaryPoemOnStart);
+        switchShowDiaryPoemOnStartOnce.setEnabled(showDiaryPoemOnStart);
         boolean showDiaryPoemOnStartOnce = getSharedPreferences("config", 0).getBoolean("show_diary_poem_onstart_once", true);
         switchShowDiaryPoemOnStartOnce.setChecked(showDiaryPoemOnStartOnce);
         boolean showDYZMode = getSharedPreferences("config", 0).getBoolean("show_dyz", false);
@@ -185,12 +186,12 @@ public class SettingsActivity extends AdActivity {
             Locale locale = Locale.getDefault();
             String localeStr = locale.getLanguage() + "-" + locale.getCountry();
             if (localeStr.equals("zh-TW") || localeStr.equals("zh-HK")) {
-                saveLanguage(Commons.language);
+                saveLanguage(1);
                 // This programmatic check leaves the language radio buttons unpressed, so the
                 // language listener returns early and does not save a second time.
                 rgLanguage.check(R.id.rb_ft);
             } else {
-                saveLanguage(Commons.language);
+                saveLanguage(0);
                 rgLanguage.check(R.id.rb_jt);
             }
         });
@@ -333,13 +334,20 @@ public class SettingsActivity extends AdActivity {
                     // take a new data source.
                     mediaPlayer.reset();
                     mediaPlayer.setDataSource(html);
-                    mediaPlayer.prepare();
-                    mediaPlayer.start();
+                    // Prepared off the main thread; it plays once ready.
+                    mediaPlayer.setOnPreparedListener(MediaPlayer::start);
+                    mediaPlayer.prepareAsync();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mediaPlayer.release();
+        super.onDestroy();
     }
 
     @Override

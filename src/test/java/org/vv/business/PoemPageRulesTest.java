@@ -97,6 +97,12 @@ public class PoemPageRulesTest {
         view.setPyContent("鹅(é)，鹅(é)，鹅(é)，曲(qǔ)项(xiàng)向(xiàng)天(tiān)歌(gē)。");
         assertEquals(4, field(view, "rowSize"));
         assertEquals(6, field(view, "columnSize"));
+        // a new content replaces the old one; characters after the last mark make a row
+        view.setPyContent("鹅(é)，鹅(é)，鹅(é)，曲(qǔ)项(xiàng)向(xiàng)天(tiān)歌(gē)。");
+        assertEquals(4, field(view, "rowSize"));
+        view.setPyContent("鹅(é)，曲(qǔ)项(xiàng)向(xiàng)");
+        assertEquals(2, field(view, "rowSize"));
+        assertEquals(3, field(view, "columnSize"));
     }
 
     private static int field(PYView view, String name) throws Exception {

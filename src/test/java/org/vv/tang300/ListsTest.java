@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -17,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -68,7 +71,8 @@ public class ListsTest {
         loader.addFavorite(home, loader.getList().get(0));
         loader.addFavorite(home, loader.getList().get(1));
         loader.addFavorite(home, loader.getExtraList().get(0));
-        FavoriteActivity activity = Robolectric.buildActivity(FavoriteActivity.class, fromMenu(R.id.action_favorite)).setup().get();
+        ActivityController<FavoriteActivity> screen = Robolectric.buildActivity(FavoriteActivity.class, fromMenu(R.id.action_favorite)).setup();
+        FavoriteActivity activity = screen.get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 3);
 
@@ -101,6 +105,15 @@ public class ListsTest {
         row(list, 0).performLongClick();
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
         assertFalse(record.exists());
+
+        // export, with the screen rebuilt while the picker is open
+        Files.write(record.toPath(), "#!AMR".getBytes("UTF-8"));
+        row(list, 0).performLongClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 3, 3);
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, shadowOf(activity).getNextStartedActivity().getAction());
+        File saved = new File(activity.getCacheDir(), "saved.amr");
+        screen.recreate().get().onActivityResult(100, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(saved)));
+        assertEquals("#!AMR", new String(Files.readAllBytes(saved.toPath()), "UTF-8"));
     }
 
     @Test
@@ -133,7 +146,8 @@ public class ListsTest {
         Intent intent = shadowOf(grades).getNextStartedActivity();
         assertEquals("0", ((Grade) intent.getSerializableExtra("grade")).getLevel());
 
-        CatelogGradePoemActivity poems = Robolectric.buildActivity(CatelogGradePoemActivity.class, intent).setup().get();
+        ActivityController<CatelogGradePoemActivity> screen = Robolectric.buildActivity(CatelogGradePoemActivity.class, intent).setup();
+        CatelogGradePoemActivity poems = screen.get();
         ShadowLooper.idleMainLooper();
         assertEquals("一年级古诗", ((TextView) poems.findViewById(R.id.tv_app_title)).getText().toString());
         RecyclerView poemList = poems.findViewById(R.id.recyclerView);
@@ -156,6 +170,16 @@ public class ListsTest {
         ShadowLooper.idleMainLooper();
         assertFalse(record.exists());
         assertEquals(View.GONE, row(poemList, 0).findViewById(R.id.iv_record).getVisibility());
+
+        // export, with the screen rebuilt while the picker is open
+        Files.write(record.toPath(), "#!AMR".getBytes("UTF-8"));
+        row(poemList, 0).performLongClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, shadowOf(poems).getNextStartedActivity().getAction());
+        File saved = new File(poems.getCacheDir(), "saved.amr");
+        screen.recreate().get().onActivityResult(100, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(saved)));
+        assertEquals("#!AMR", new String(Files.readAllBytes(saved.toPath()), "UTF-8"));
     }
 
     @Test

@@ -159,6 +159,8 @@ public class QuizTest {
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(quiz).getNextStartedActivity().getAction());
         assertTrue(quiz.isShare);
         assertEquals(1, quiz.helpCount);
+        // with a new minute on the clock
+        assertEquals("60", quiz.tvTime.getText().toString());
         // out of chances after sharing: failure, then a new set
         int chances = quiz.tipCount;
         for (int i = 0; i <= chances; i++) {

@@ -67,6 +67,9 @@ public class SettingsTest {
         assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         Robolectric.buildActivity(StartActivity.class, intent).setup();
         assertEquals(1, Commons.language);
+        // following the device again saves its script
+        press(R.id.switchAutoLanguage);
+        assertEquals(0, config.getInt("language", 1));
     }
 
     @Test
