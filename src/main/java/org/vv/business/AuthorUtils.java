@@ -38,7 +38,7 @@ public class AuthorUtils {
             Document doc = null;
             try {
                 doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new CipherInputStream(AuthorUtils.class.getClassLoader()
-                        .getResourceAsStream(language == 0 ? "org/vv/data/authors.xml" : "org/vv/data/authors_tw.xml"), FileEncryptUtils.getDecodeAESCipher()));
+                        .getResourceAsStream(language == Commons.JTLanguage ? "org/vv/data/authors.xml" : "org/vv/data/authors_tw.xml"), FileEncryptUtils.getDecodeAESCipher()));
             } catch (ParserConfigurationException | SAXException | IOException e) {
                 e.printStackTrace();
             }

@@ -2,7 +2,7 @@ package org.vv.business;
 
 public class BackgroundUtils {
     /**
-     * Compile-time constant, so users embed 86 and need rebuilding after a change.
+     * The number of background assets, bg/bg0 to bg/bg85.
      */
     public static final int MAX_IMAGES = 86;
 }

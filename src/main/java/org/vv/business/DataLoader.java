@@ -58,7 +58,7 @@ public class DataLoader {
     public static final int SEARCH_DESC = 4662;
 
     /**
-     * 0 selects the files without a suffix; any other value selects the _tw files, except in
+     * JTLanguage selects the files without a suffix; any other value selects the _tw files, except in
      * getFavoriteList.
      */
     private int language;
@@ -89,7 +89,7 @@ public class DataLoader {
         Document doc = null;
         try {
             builder = factory.newDocumentBuilder();
-            if (language == 0) {
+            if (language == Commons.JTLanguage) {
                 doc = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/vv/data/tangshi300.xml"), cipher));
             } else {
                 doc = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/vv/data/tangshi300_tw.xml"), cipher));
@@ -122,7 +122,7 @@ public class DataLoader {
         }
         try {
             builder = factory.newDocumentBuilder();
-            if (language == 0) {
+            if (language == Commons.JTLanguage) {
                 doc = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/vv/data/poem_extra.xml"), cipher));
             } else {
                 doc = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/vv/data/poem_extra_tw.xml"), cipher));
@@ -171,7 +171,7 @@ public class DataLoader {
         Document doc = null;
         try {
             builder = factory.newDocumentBuilder();
-            if (language == 0) {
+            if (language == Commons.JTLanguage) {
                 doc = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/vv/data/poem_extra.xml"), cipher));
             } else {
                 doc = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/vv/data/poem_extra_tw.xml"), cipher));
@@ -201,7 +201,7 @@ public class DataLoader {
         }
         try {
             builder = factory.newDocumentBuilder();
-            if (language == 0) {
+            if (language == Commons.JTLanguage) {
                 doc = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/vv/data/tangshi300.xml"), cipher));
             } else {
                 doc = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/vv/data/tangshi300_tw.xml"), cipher));
@@ -258,7 +258,7 @@ public class DataLoader {
         Document doc = null;
         try {
             builder = factory.newDocumentBuilder();
-            if (language == 0) {
+            if (language == Commons.JTLanguage) {
                 doc = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/vv/data/poem_extra.xml"), cipher));
             } else {
                 doc = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/vv/data/poem_extra_tw.xml"), cipher));
@@ -300,7 +300,7 @@ public class DataLoader {
         Document doc = null;
         try {
             builder = factory.newDocumentBuilder();
-            if (language == 0) {
+            if (language == Commons.JTLanguage) {
                 doc = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/vv/data/poem_extra.xml"), cipher));
             } else {
                 doc = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/vv/data/poem_extra_tw.xml"), cipher));
@@ -343,7 +343,7 @@ public class DataLoader {
         Document doc = null;
         try {
             builder = factory.newDocumentBuilder();
-            if (language == 0) {
+            if (language == Commons.JTLanguage) {
                 doc = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/vv/data/poem_extra.xml"), cipher));
             } else {
                 doc = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/vv/data/poem_extra_tw.xml"), cipher));
@@ -376,7 +376,7 @@ public class DataLoader {
         Document doc = null;
         try {
             builder = factory.newDocumentBuilder();
-            if (language == 0) {
+            if (language == Commons.JTLanguage) {
                 doc = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/vv/data/poem_extra.xml"), cipher));
             } else {
                 doc = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/vv/data/poem_extra_tw.xml"), cipher));
@@ -470,7 +470,7 @@ public class DataLoader {
         Document doc = null;
         try {
             builder = factory.newDocumentBuilder();
-            if (language == 0) {
+            if (language == Commons.JTLanguage) {
                 doc = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/vv/data/poem_extra.xml"), cipher));
             } else {
                 doc = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/vv/data/poem_extra_tw.xml"), cipher));
@@ -539,7 +539,7 @@ public class DataLoader {
         Document doc = null;
         try {
             builder = factory.newDocumentBuilder();
-            if (language == 0) {
+            if (language == Commons.JTLanguage) {
                 doc = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/vv/data/poem_extra.xml"), cipher));
             } else {
                 doc = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/vv/data/poem_extra_tw.xml"), cipher));
@@ -584,7 +584,7 @@ public class DataLoader {
         Document doc = null;
         try {
             builder = factory.newDocumentBuilder();
-            if (language == 0) {
+            if (language == Commons.JTLanguage) {
                 doc = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/vv/data/poem_extra.xml"), cipher));
             } else {
                 doc = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/vv/data/poem_extra_tw.xml"), cipher));
@@ -627,7 +627,7 @@ public class DataLoader {
         Document doc = null;
         try {
             builder = factory.newDocumentBuilder();
-            if (language == 0) {
+            if (language == Commons.JTLanguage) {
                 doc = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/vv/data/tangshi300.xml"), cipher));
             } else {
                 doc = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/vv/data/tangshi300_tw.xml"), cipher));
@@ -667,7 +667,7 @@ public class DataLoader {
         Document doc = null;
         try {
             builder = factory.newDocumentBuilder();
-            if (language == 0) {
+            if (language == Commons.JTLanguage) {
                 doc = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/vv/data/tangshi300.xml"), cipher));
             } else {
                 doc = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/vv/data/tangshi300_tw.xml"), cipher));
@@ -743,7 +743,7 @@ public class DataLoader {
         Document doc = null;
         try {
             builder = factory.newDocumentBuilder();
-            if (language == 0) {
+            if (language == Commons.JTLanguage) {
                 doc = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/vv/data/tangshi300.xml"), cipher));
             } else {
                 doc = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/vv/data/tangshi300_tw.xml"), cipher));
@@ -784,7 +784,7 @@ public class DataLoader {
         Document doc = null;
         try {
             builder = factory.newDocumentBuilder();
-            if (language == 0) {
+            if (language == Commons.JTLanguage) {
                 doc = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/vv/data/tangshi300.xml"), cipher));
             } else {
                 doc = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/vv/data/tangshi300_tw.xml"), cipher));
@@ -832,7 +832,7 @@ public class DataLoader {
         Document doc = null;
         try {
             builder = factory.newDocumentBuilder();
-            if (language == 0) {
+            if (language == Commons.JTLanguage) {
                 doc = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/vv/data/tangshi300.xml"), cipher));
             } else {
                 doc = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/vv/data/tangshi300_tw.xml"), cipher));
@@ -905,7 +905,7 @@ public class DataLoader {
         Document doc = null;
         try {
             builder = factory.newDocumentBuilder();
-            if (language == 0) {
+            if (language == Commons.JTLanguage) {
                 doc = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/vv/data/tangshi300.xml"), cipher));
             } else {
                 doc = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/vv/data/tangshi300_tw.xml"), cipher));
@@ -992,7 +992,7 @@ public class DataLoader {
             // Only language 1 selects the _tw file here, while every other method treats any
             // non-zero language as _tw. A value such as 2 therefore reads the plain tangshi file
             // in this block but the _tw extra file below.
-            if (language == 1) {
+            if (language == Commons.FTLanguage) {
                 doc = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/vv/data/tangshi300_tw.xml"), cipher));
             } else {
                 doc = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/vv/data/tangshi300.xml"), cipher));
@@ -1020,7 +1020,7 @@ public class DataLoader {
         }
         try {
             builder = factory.newDocumentBuilder();
-            if (language == 0) {
+            if (language == Commons.JTLanguage) {
                 doc = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/vv/data/poem_extra.xml"), cipher));
             } else {
                 doc = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/vv/data/poem_extra_tw.xml"), cipher));
@@ -1070,7 +1070,7 @@ public class DataLoader {
         Document doc = null;
         try {
             builder = factory.newDocumentBuilder();
-            if (language == 0) {
+            if (language == Commons.JTLanguage) {
                 doc = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/vv/data/tangshi300.xml"), cipher));
             } else {
                 doc = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/vv/data/tangshi300_tw.xml"), cipher));
@@ -1112,7 +1112,7 @@ public class DataLoader {
         Document doc = null;
         try {
             builder = factory.newDocumentBuilder();
-            if (language == 0) {
+            if (language == Commons.JTLanguage) {
                 doc = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/vv/data/tangshi300.xml"), cipher));
             } else {
                 doc = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/vv/data/tangshi300_tw.xml"), cipher));
@@ -1157,7 +1157,7 @@ public class DataLoader {
         StringBuilder sbr = new StringBuilder();
         BufferedReader reader = null;
         try {
-            if (0 == language) {
+            if (Commons.JTLanguage == language) {
                 reader = new BufferedReader(new InputStreamReader(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/vv/data/tags"), cipher), StandardCharsets.UTF_8));
             } else {
                 reader = new BufferedReader(new InputStreamReader(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/vv/data/tags_tw"), cipher), StandardCharsets.UTF_8));

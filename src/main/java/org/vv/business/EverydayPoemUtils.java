@@ -45,7 +45,7 @@ public class EverydayPoemUtils {
         Document doc = null;
         try {
             doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new CipherInputStream(getClass().getClassLoader()
-                    .getResourceAsStream(language == 0 ? "org/vv/data/everyday.xml" : "org/vv/data/everyday_tw.xml"), cipher));
+                    .getResourceAsStream(language == Commons.JTLanguage ? "org/vv/data/everyday.xml" : "org/vv/data/everyday_tw.xml"), cipher));
         } catch (ParserConfigurationException | SAXException | IOException e) {
             e.printStackTrace();
         }
@@ -87,7 +87,7 @@ public class EverydayPoemUtils {
 
     public EverydayPoem getPoem(Map<String, EverydayPoem> poemsMap, Date date) {
         String day = new SimpleDateFormat("M-d", Locale.getDefault()).format(date);
-        Lunar lunar = language == 1 ? new LunarTW(date) : new Lunar(date);
+        Lunar lunar = language == Commons.FTLanguage ? new LunarTW(date) : new Lunar(date);
         return getPoem(poemsMap, lunar.getNames(day));
     }
 

@@ -38,7 +38,7 @@ import org.xml.sax.SAXException;
  * simplified files when language is 0 and the _tw files otherwise.
  */
 public class ExamUtils {
-    private int language = 0;
+    private int language = Commons.JTLanguage;
     Cipher cipher;
 
     public ExamUtils(int language) {
@@ -140,7 +140,7 @@ public class ExamUtils {
         List<SentenceExam> list = new ArrayList<>();
         List<SentenceExam> list1 = new ArrayList<>();
         List<SentenceExam> list2 = new ArrayList<>();
-        if (language == 0) {
+        if (language == Commons.JTLanguage) {
             list1 = readTxt("exam1.txt");
             list2 = readTxt("exam2.txt");
         } else {
@@ -306,7 +306,7 @@ public class ExamUtils {
         List<AuthorExam> list = new ArrayList<>();
         List<AuthorExam> list1 = new ArrayList<>();
         List<AuthorExam> list2 = new ArrayList<>();
-        if (language == 0) {
+        if (language == Commons.JTLanguage) {
 
             list1 = genAuthorExam("exam1.txt");
             list2 = genAuthorExam("exam2.txt");
@@ -329,7 +329,7 @@ public class ExamUtils {
      */
     public List<DifficultyExam> getDifficultyExams(int num) {
         String fileName = "sc.xml";
-        if (language != 0) {
+        if (language != Commons.JTLanguage) {
             fileName = "sc_tw.xml";
         }
         List<DifficultyExam> list = new ArrayList<>();
@@ -461,7 +461,7 @@ public class ExamUtils {
 
     public List<ExamReorder> getReorderSentence(int num) {
         List<ExamReorder> list = new ArrayList<>();
-        if (language == 0) {
+        if (language == Commons.JTLanguage) {
             list = genExamReorder("exam1.txt", num);
         } else {
             list = genExamReorder("exam1_tw.txt", num);
@@ -478,7 +478,7 @@ public class ExamUtils {
         List<WrongWordPoem> list = new ArrayList<>();
 
         Document doc = null;
-        if (language == 0) {
+        if (language == Commons.JTLanguage) {
             try {
                 DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
                 DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
@@ -589,12 +589,12 @@ public class ExamUtils {
     public List<String> readFlipCard() {
         List<String> idx = new ArrayList<>();
         String fileName = "flip_card.txt";
-        // A language other than 0 or 1 keeps the default file.
+        // Another language keeps the default file.
         switch (language) {
-            case 0:
+            case Commons.JTLanguage:
                 fileName = "flip_card.txt";
                 break;
-            case 1:
+            case Commons.FTLanguage:
                 fileName = "flip_card_tw.txt";
                 break;
         }

@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import org.vv.tang300.Constants;
 import org.vv.tang300.R;
 
 /**
@@ -105,7 +106,7 @@ public class ShareUtils {
             e.printStackTrace();
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            uri = FileProvider.getUriForFile(context, "org.vv.tang300.share.fileProvider", outputFile);
+            uri = FileProvider.getUriForFile(context, Constants.FILE_CONTENT_FILEPROVIDER, outputFile);
             context.grantUriPermission(context.getPackageName(), uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         } else {
             uri = Uri.fromFile(outputFile);
@@ -126,7 +127,7 @@ public class ShareUtils {
             e.printStackTrace();
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            uri = FileProvider.getUriForFile(context, "org.vv.tang300.share.fileProvider", outputFile);
+            uri = FileProvider.getUriForFile(context, Constants.FILE_CONTENT_FILEPROVIDER, outputFile);
             context.grantUriPermission(context.getPackageName(), uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         } else {
             uri = Uri.fromFile(outputFile);

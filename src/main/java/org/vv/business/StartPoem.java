@@ -57,7 +57,7 @@ public class StartPoem {
         BufferedReader reader = null;
         try {
             // 创建一个InputStream对象，用于读取加密后的数据
-            reader = language == 0 ?
+            reader = language == Commons.JTLanguage ?
                     new BufferedReader(new InputStreamReader(new CipherInputStream(getClass().getClassLoader()
                             .getResourceAsStream("org/vv/data/s0"), cipher), StandardCharsets.UTF_8)) :
                     new BufferedReader(new InputStreamReader(new CipherInputStream(getClass().getClassLoader()

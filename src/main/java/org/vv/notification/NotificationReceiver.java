@@ -11,6 +11,7 @@ import androidx.core.app.NotificationManagerCompat;
 
 import java.util.Random;
 
+import org.vv.business.Commons;
 import org.vv.business.StartPoem;
 import org.vv.tang300.R;
 import org.vv.tang300.StartActivity;
@@ -36,7 +37,7 @@ public class NotificationReceiver extends BroadcastReceiver {//监听
         // 标题
         String contentTitle = "唐诗三百首";
         // 内容
-        StartPoem startPoem = new StartPoem(0);
+        StartPoem startPoem = new StartPoem(Commons.JTLanguage);
         String contentText = startPoem.getTodayPoem2();
 
         Intent notificationIntent = new Intent(context, StartActivity.class);

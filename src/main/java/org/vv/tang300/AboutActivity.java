@@ -21,6 +21,7 @@ import java.util.Random;
 import javax.crypto.Cipher;
 import javax.crypto.CipherInputStream;
 
+import org.vv.business.BackgroundUtils;
 import org.vv.business.FileEncryptUtils;
 
 /**
@@ -54,8 +55,8 @@ public class AboutActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        // nextInt(86) gives 0..85, so one of the assets bg/bg0 to bg/bg85 is picked.
-        int mNumber = new Random().nextInt(86);
+        // One of the assets bg/bg0 to bg/bg85 is picked.
+        int mNumber = new Random().nextInt(BackgroundUtils.MAX_IMAGES);
         Bitmap bm = null;
         try (InputStream input = new CipherInputStream(getResources().getAssets().open("bg/bg" + mNumber), cipher)) {
             // The asset is decrypted while it streams, before bitmap decoding.

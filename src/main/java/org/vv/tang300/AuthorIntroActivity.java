@@ -24,6 +24,7 @@ import java.util.Random;
 import javax.crypto.Cipher;
 import javax.crypto.CipherInputStream;
 
+import org.vv.business.BackgroundUtils;
 import org.vv.business.Commons;
 import org.vv.business.DataLoader;
 import org.vv.business.FileEncryptUtils;
@@ -62,7 +63,7 @@ public class AuthorIntroActivity extends AdActivity {
         }
 
         // Same background scheme as the about screen: a random encrypted bg0..bg85 asset.
-        int mNumber = new Random().nextInt(86);
+        int mNumber = new Random().nextInt(BackgroundUtils.MAX_IMAGES);
         Bitmap bm = null;
         try (InputStream input = new CipherInputStream(getResources().getAssets().open("bg/bg" + mNumber), cipher)) {
             bm = BitmapFactory.decodeStream(input);

@@ -145,9 +145,9 @@ public class CatelogGradePoemActivity extends AdActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; cancelled results do nothing.
-        if (resultCode == -1) {
-            // Request 100 is the export. Any other successful result, such as 0x1234 from
+        // Cancelled results do nothing.
+        if (resultCode == RESULT_OK) {
+            // REQUEST_CODE_FOR_CREATE_FILE is the export. Any other successful result, such as 0x1234 from
             // ContentExtraActivity, rebinds the list so record icons reflect the cache dir again.
             if (requestCode == REQUEST_CODE_FOR_CREATE_FILE) {
                 if (data != null) {

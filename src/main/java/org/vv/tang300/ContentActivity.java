@@ -253,16 +253,14 @@ public class ContentActivity extends AdActivity {
 
         ivFontSmall.setOnClickListener(view -> {
             int mode = contentViewModel.getTextSizeMode() - 1;
-            // Keeps the mode at 0 or above. Together with the upper bound below, the mode stays
-            // within 0..6, and the default from preferences is 3.
-            if (0 <= mode) {
+            // Together with the upper bound below, the mode stays within TEXT_SIZE_TINY..TEXT_SIZE_HUGE2.
+            if (Commons.TEXT_SIZE_TINY <= mode) {
                 contentViewModel.setTextSizeMode(mode);
             }
         });
         ivFontBig.setOnClickListener(view -> {
             int mode = contentViewModel.getTextSizeMode() + 1;
-            // Upper bound of the text size mode, matching the default-3 midpoint.
-            if (6 >= mode) {
+            if (Commons.TEXT_SIZE_HUGE2 >= mode) {
                 contentViewModel.setTextSizeMode(mode);
             }
         });
@@ -365,13 +363,13 @@ public class ContentActivity extends AdActivity {
         new LoadAuthorPoemsTask().execute(poem);
 
         SharedPreferences settings = getSharedPreferences("config", MODE_PRIVATE);
-        int fontSizeMode = getSharedPreferences("config", MODE_PRIVATE).getInt("poem_font_size_mode", 3);
+        int fontSizeMode = getSharedPreferences("config", MODE_PRIVATE).getInt(Commons.KEY_TEXT_SIZE_MODE, Commons.TEXT_SIZE_NORMAL);
         contentViewModel.setPoem(poem);
         // Deferred with post so that dataLoader and the poem field are already set and the views
         // are bound when the size and pinyin observers first run.
         tvContentPY.post(() -> {
             contentViewModel.setTextSizeMode(fontSizeMode);
-            contentViewModel.setShowPY(settings.getBoolean("show_py", true));
+            contentViewModel.setShowPY(settings.getBoolean(Commons.KEY_SHOW_PY, true));
         });
 
         //手写体页面
@@ -452,13 +450,13 @@ public class ContentActivity extends AdActivity {
 
     private void savePYMode() {
         SharedPreferences.Editor editor = getSharedPreferences("config", MODE_PRIVATE).edit();
-        editor.putBoolean("show_py", contentViewModel.getPYMode());
+        editor.putBoolean(Commons.KEY_SHOW_PY, contentViewModel.getPYMode());
         editor.apply();
     }
 
     private void saveTextSizeMode() {
         SharedPreferences.Editor editor = getSharedPreferences("config", MODE_PRIVATE).edit();
-        editor.putInt("poem_font_size_mode", contentViewModel.getTextSizeMode());
+        editor.putInt(Commons.KEY_TEXT_SIZE_MODE, contentViewModel.getTextSizeMode());
         editor.apply();
     }
 
@@ -796,7 +794,7 @@ public class ContentActivity extends AdActivity {
         // as handler messages, which handleMessage runs on the main looper.
         new Thread(() -> {
             //获取分句集合并下载语音
-            paragraphs = aiSoundUtils.getParagraphs(poem, 4);
+            paragraphs = aiSoundUtils.getParagraphs(poem, Commons.paragraphCount);
             soundFiles = aiSoundUtils.getAllSounds(paragraphs, aiSoundSpeed, getCacheDir(), findCache, progress -> {
                 Message message = handler.obtainMessage(AI_SOUND_DOWNLOAD_STATUS);
                 message.arg1 = progress;

@@ -274,7 +274,7 @@ public class ContentExtraActivity extends AdActivity {
         ivFontSmall.setOnClickListener(v -> {
             int textMode = contentViewModel.getTextSizeMode();
             textMode--;
-            if (textMode >= 0) {
+            if (textMode >= Commons.TEXT_SIZE_TINY) {
                 contentViewModel.setTextSizeMode(textMode);
             }
         });
@@ -282,7 +282,7 @@ public class ContentExtraActivity extends AdActivity {
         ivFontBig.setOnClickListener(v -> {
             int textMode = contentViewModel.getTextSizeMode();
             textMode++;
-            if (textMode <= 6) {
+            if (textMode <= Commons.TEXT_SIZE_HUGE2) {
                 contentViewModel.setTextSizeMode(textMode);
             }
         });
@@ -356,13 +356,13 @@ public class ContentExtraActivity extends AdActivity {
         mediaPlayer.setOnCompletionListener(mp -> ibPlay.setImageResource(R.drawable.ic_media_play));
 
         SharedPreferences config = getSharedPreferences("config", Context.MODE_PRIVATE);
-        int fontSizeMode = getSharedPreferences("config", Context.MODE_PRIVATE).getInt("poem_font_size_mode", 3);
+        int fontSizeMode = getSharedPreferences("config", Context.MODE_PRIVATE).getInt(Commons.KEY_TEXT_SIZE_MODE, Commons.TEXT_SIZE_NORMAL);
         contentViewModel.setPoem(poem);
         // Deferred until tvContentPY has been attached and laid out. The size and pinyin observers
         // only redraw it from here on.
         tvContentPY.post(() -> {
             contentViewModel.setTextSizeMode(fontSizeMode);
-            contentViewModel.setShowPY(config.getBoolean("show_py", true));
+            contentViewModel.setShowPY(config.getBoolean(Commons.KEY_SHOW_PY, true));
         });
     }
 
@@ -504,13 +504,13 @@ public class ContentExtraActivity extends AdActivity {
 
     private void savePYMode() {
         SharedPreferences.Editor edit = getSharedPreferences("config", Context.MODE_PRIVATE).edit();
-        edit.putBoolean("show_py", contentViewModel.getPYMode());
+        edit.putBoolean(Commons.KEY_SHOW_PY, contentViewModel.getPYMode());
         edit.apply();
     }
 
     private void saveTextSizeMode() {
         SharedPreferences.Editor edit = getSharedPreferences("config", Context.MODE_PRIVATE).edit();
-        edit.putInt("poem_font_size_mode", contentViewModel.getTextSizeMode());
+        edit.putInt(Commons.KEY_TEXT_SIZE_MODE, contentViewModel.getTextSizeMode());
         edit.apply();
     }
 
@@ -736,7 +736,7 @@ public class ContentExtraActivity extends AdActivity {
                 new Thread(() -> {
                     // Splitting, downloading or cache lookup and progress reporting all run off
                     // the main thread. A null list is reported as failure.
-                    paragraphs = aiSoundUtils.getParagraphs(poem, 4);
+                    paragraphs = aiSoundUtils.getParagraphs(poem, Commons.paragraphCount);
                     soundFiles = aiSoundUtils.getAllSounds(paragraphs, aiSoundSpeed, getCacheDir(), findCache, percent -> {
                         Message message = ContentExtraActivity.this.handler.obtainMessage(AI_SOUND_DOWNLOAD_STATUS);
                         message.arg1 = percent;

@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.vv.business.Commons;
 import org.vv.business.DataLoader;
 import org.vv.database.AppDatabase;
 import org.vv.database.PoemDao;
@@ -61,10 +62,10 @@ public class DataExportActivity extends AppCompatActivity {
             // The table is cleared first so re-running the export does not leave old rows behind
             // or collide on the same ids.
             poemDao.deleteAll();
-            List<Poem> poemList = new DataLoader(0).getList();
+            List<Poem> poemList = new DataLoader(Commons.JTLanguage).getList();
             // Rows of this list are paired with the DataLoader(0) list by index. It must be at
             // least as long, or get(i) throws.
-            List<Poem> poemFList = new DataLoader(1).getList();
+            List<Poem> poemFList = new DataLoader(Commons.FTLanguage).getList();
 
             List<PoemData> poemDatas = new ArrayList<>();
             for (int i = 0; i < poemList.size(); i++) {
@@ -105,8 +106,8 @@ public class DataExportActivity extends AppCompatActivity {
             poemDao.insertAll(poemDatas);
 
 
-            List<Poem> extraPoemList = new DataLoader(0).getExtraList();
-            List<Poem> extraFPoemList = new DataLoader(1).getExtraList();
+            List<Poem> extraPoemList = new DataLoader(Commons.JTLanguage).getExtraList();
+            List<Poem> extraFPoemList = new DataLoader(Commons.FTLanguage).getExtraList();
 
             List<PoemData> poemDatas1 = new ArrayList<>();
             for (int i = 0; i < extraPoemList.size(); i++) {

@@ -63,7 +63,7 @@ public class EveryDayADActivity extends AppCompatActivity {
         setContentView(R.layout.activity_everyday);
         // Type 4 is the default. It shows the enter animation and hides the share, date and custom
         // controls.
-        type = getIntent().getIntExtra("type", 4);
+        type = getIntent().getIntExtra("type", Commons.type_today);
         everydayPoemUtils = new EverydayPoemUtils(Commons.language);
         tvLeft = (TextView) findViewById(R.id.tv_left);
         tvCenter = (TextView) findViewById(R.id.tv_center);
@@ -347,7 +347,7 @@ public class EveryDayADActivity extends AppCompatActivity {
         List<String> nameList;
 
         // Language 1 uses LunarTW for the names and lunar date. Any other value uses Lunar.
-        if (Commons.language == 1) {
+        if (Commons.language == Commons.FTLanguage) {
             LunarTW lunarTW = new LunarTW(date);
             String dateS = sdf.format(date);
             nameList = lunarTW.getNames(dateS);

@@ -715,8 +715,7 @@ public class ExamReorderActivity extends AdActivity {
                 getString(R.string.exam_reorder_success4),//
         };
         TextView tv = window.findViewById(R.id.tv);
-        // The bound 5 must equal the length of msgs.
-        tv.setText(msgs[new Random().nextInt(5)]);
+        tv.setText(msgs[new Random().nextInt(msgs.length)]);
         tv.setOnClickListener(v -> dialog.dismiss());
 
     }

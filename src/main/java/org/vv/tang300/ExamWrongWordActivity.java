@@ -561,7 +561,7 @@ public class ExamWrongWordActivity extends AdActivity {
                     Uri uri = data.getData();
                     Uri src;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        src = FileProvider.getUriForFile(this.getApplicationContext(), "org.vv.tang300.share.fileProvider", file);
+                        src = FileProvider.getUriForFile(this.getApplicationContext(), Constants.FILE_CONTENT_FILEPROVIDER, file);
                     } else {
                         src = Uri.fromFile(file);
                     }
@@ -645,11 +645,11 @@ public class ExamWrongWordActivity extends AdActivity {
                 Toast.makeText(this, R.string.share_failure, Toast.LENGTH_SHORT).show();
                 return;
             }
-            Uri src = FileProvider.getUriForFile(this.getApplicationContext(), "org.vv.tang300.share.fileProvider", file);
+            Uri src = FileProvider.getUriForFile(this.getApplicationContext(), Constants.FILE_CONTENT_FILEPROVIDER, file);
             exportFileFromUri(src, insert);
             goShare(insert);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            Uri uri = FileProvider.getUriForFile(this.getApplicationContext(), "org.vv.tang300.share.fileProvider", file);
+            Uri uri = FileProvider.getUriForFile(this.getApplicationContext(), Constants.FILE_CONTENT_FILEPROVIDER, file);
             goShare(uri);
         } else {
             // Older versions let the user pick a destination. onActivityResult copies the file

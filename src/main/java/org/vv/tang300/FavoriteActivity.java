@@ -135,7 +135,7 @@ public class FavoriteActivity extends AdActivity {
                     // URI. The authority string must equal the one the provider is registered
                     // under.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        fromuri = FileProvider.getUriForFile(getApplicationContext(), "org.vv.tang300.share.fileProvider", recordFile);
+                        fromuri = FileProvider.getUriForFile(getApplicationContext(), Constants.FILE_CONTENT_FILEPROVIDER, recordFile);
                     } else {
                         fromuri = Uri.fromFile(recordFile);
                     }
@@ -311,7 +311,7 @@ public class FavoriteActivity extends AdActivity {
                                     Intent intent2 = new Intent(Intent.ACTION_SEND);
                                     Uri audioUri;
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                        audioUri = FileProvider.getUriForFile(getApplicationContext(), "org.vv.tang300.share.fileProvider", recordFile);
+                                        audioUri = FileProvider.getUriForFile(getApplicationContext(), Constants.FILE_CONTENT_FILEPROVIDER, recordFile);
                                         // Lets the receiving app read the content URI. A file URI
                                         // before N needs no grant.
                                         intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

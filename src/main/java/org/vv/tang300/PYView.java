@@ -193,7 +193,7 @@ public class PYView extends View {
 
         SharedPreferences pref = getContext().getSharedPreferences("config", Context.MODE_PRIVATE);
         // The preference is read once, when the view is created.
-        showDYZ = pref.getBoolean("show_dyz", false);
+        showDYZ = pref.getBoolean(Commons.KEY_SHOW_DYZ, false);
     }
 
     // 将 带拼音的内容转换为 显示内容，格式如：字(pinyin)

@@ -140,7 +140,7 @@ public class SettingsActivity extends AdActivity {
                 return;
             }
             //save
-            SharedPreferences.Editor editor = getSharedPreferences("config", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("config", MODE_PRIVATE).edit();
             editor.putBoolean("show_diary_poem_onstart", checked);
             editor.apply();
             // The "once" option applies only while showing on start is enabled.
@@ -151,8 +151,8 @@ public class SettingsActivity extends AdActivity {
                 return;
             }
             //save
-            SharedPreferences.Editor editor = getSharedPreferences("config", 0).edit();
-            editor.putBoolean("show_dyz", checked);
+            SharedPreferences.Editor editor = getSharedPreferences("config", MODE_PRIVATE).edit();
+            editor.putBoolean(Commons.KEY_SHOW_DYZ, checked);
             editor.apply();
         });
         switchShowDiaryPoemOnStartOnce.setOnCheckedChangeListener((button, checked) -> {
@@ -160,16 +160,16 @@ public class SettingsActivity extends AdActivity {
                 return;
             }
             //save
-            SharedPreferences.Editor editor = getSharedPreferences("config", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("config", MODE_PRIVATE).edit();
             editor.putBoolean("show_diary_poem_onstart_once", checked);
             editor.apply();
         });
-        boolean showDiaryPoemOnStart = getSharedPreferences("config", 0).getBoolean("show_diary_poem_onstart", true);
+        boolean showDiaryPoemOnStart = getSharedPreferences("config", MODE_PRIVATE).getBoolean("show_diary_poem_onstart", true);
         switchShowDiaryPoemOnStart.setChecked(showDiaryPoemOnStart);
         switchShowDiaryPoemOnStartOnce.setEnabled(showDiaryPoemOnStart);
-        boolean showDiaryPoemOnStartOnce = getSharedPreferences("config", 0).getBoolean("show_diary_poem_onstart_once", true);
+        boolean showDiaryPoemOnStartOnce = getSharedPreferences("config", MODE_PRIVATE).getBoolean("show_diary_poem_onstart_once", true);
         switchShowDiaryPoemOnStartOnce.setChecked(showDiaryPoemOnStartOnce);
-        boolean showDYZMode = getSharedPreferences("config", 0).getBoolean("show_dyz", false);
+        boolean showDYZMode = getSharedPreferences("config", MODE_PRIVATE).getBoolean(Commons.KEY_SHOW_DYZ, false);
         switchShowDYZMode.setChecked(showDYZMode);
         switchAutoLanguage.setOnCheckedChangeListener((button, checked) -> {
             if (!button.isPressed()) {
@@ -179,53 +179,52 @@ public class SettingsActivity extends AdActivity {
             rbFt.setEnabled(!checked);
             rbJt.setEnabled(!checked);
             //Save
-            SharedPreferences.Editor editor = getSharedPreferences("config", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("config", MODE_PRIVATE).edit();
             editor.putBoolean("auto_language", checked);
             editor.apply();
             // 如果地区码为繁体，则默认繁体
             Locale locale = Locale.getDefault();
             String localeStr = locale.getLanguage() + "-" + locale.getCountry();
             if (localeStr.equals("zh-TW") || localeStr.equals("zh-HK")) {
-                saveLanguage(1);
+                saveLanguage(Commons.FTLanguage);
                 // This programmatic check leaves the language radio buttons unpressed, so the
                 // language listener returns early and does not save a second time.
                 rgLanguage.check(R.id.rb_ft);
             } else {
-                saveLanguage(0);
+                saveLanguage(Commons.JTLanguage);
                 rgLanguage.check(R.id.rb_jt);
             }
         });
-        boolean autoLanguage = getSharedPreferences("config", 0).getBoolean("auto_language", true);
+        boolean autoLanguage = getSharedPreferences("config", MODE_PRIVATE).getBoolean("auto_language", true);
         switchAutoLanguage.setChecked(autoLanguage);
         rbFt.setEnabled(!autoLanguage);
         rbJt.setEnabled(!autoLanguage);
         // A missing key means 0, simplified.
-        int lang = getSharedPreferences("config", 0).getInt("language", 0);
-        if (lang == 0) {
+        int lang = getSharedPreferences("config", MODE_PRIVATE).getInt("language", Commons.JTLanguage);
+        if (lang == Commons.JTLanguage) {
             rbJt.setChecked(true);
         } else {
             rbFt.setChecked(true);
         }
         SharedPreferences spf = getSharedPreferences("config", MODE_PRIVATE);
-        // The mode is a row index into Commons.POEM_FONT_SIZE and defaults to 3. Only column 0 is
-        // used for the example text.
-        int sizeMode = spf.getInt("poem_font_size_mode", 3);
+        // The mode is a row index into Commons.POEM_FONT_SIZE and defaults to TEXT_SIZE_NORMAL. Only
+        // column 0 is used for the example text.
+        int sizeMode = spf.getInt(Commons.KEY_TEXT_SIZE_MODE, Commons.TEXT_SIZE_NORMAL);
         tvExample.setTextSize(TypedValue.COMPLEX_UNIT_SP, Commons.POEM_FONT_SIZE[sizeMode][0]);
 
         btnReset.setOnClickListener(view -> {
             SharedPreferences.Editor editor = spf.edit();
-            editor.putInt("poem_font_size_mode", 3);
+            editor.putInt(Commons.KEY_TEXT_SIZE_MODE, Commons.TEXT_SIZE_NORMAL);
             editor.apply();
-            // Same default row 3 as the initial read, so reset and first launch show the same
-            // size.
-            tvExample.setTextSize(TypedValue.COMPLEX_UNIT_SP, Commons.POEM_FONT_SIZE[3][0]);
+            // Same default row as the initial read, so reset and first launch show the same size.
+            tvExample.setTextSize(TypedValue.COMPLEX_UNIT_SP, Commons.POEM_FONT_SIZE[Commons.TEXT_SIZE_NORMAL][0]);
         });
         tvMore = findViewById(R.id.tv_more);
         tvMore.setOnClickListener(view -> {
             startActivity(new Intent(SettingsActivity.this, MoreActivity.class));
             overridePendingTransition(R.anim.view_move_left_show, R.anim.view_move_left_hide);
         });
-        SharedPreferences sharePref = getSharedPreferences("config", 0);
+        SharedPreferences sharePref = getSharedPreferences("config", MODE_PRIVATE);
         // Speed defaults to 3 (normal). A stored value outside 2 to 4 leaves no button checked.
         int speed = sharePref.getInt(AI_SOUND_SPEED, 3);
         switch (speed) {
@@ -244,14 +243,14 @@ public class SettingsActivity extends AdActivity {
     }
 
     private void saveAISoundSpeed(int speed) {
-        SharedPreferences.Editor editor = getSharedPreferences("config", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("config", MODE_PRIVATE).edit();
         editor.putInt(AI_SOUND_SPEED, speed);
         editor.apply();
     }
 
     private void saveLanguage(int lang) {
         //save
-        SharedPreferences.Editor editor = getSharedPreferences("config", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("config", MODE_PRIVATE).edit();
         editor.putInt("language", lang);
         editor.apply();
     }
@@ -282,7 +281,7 @@ public class SettingsActivity extends AdActivity {
         int lang;
         boolean autoLanguage = getSharedPreferences("config", MODE_PRIVATE).getBoolean("auto_language", true);
         if (!autoLanguage) {
-            lang = getSharedPreferences("config", 0).getInt("language", 0);
+            lang = getSharedPreferences("config", MODE_PRIVATE).getInt("language", Commons.JTLanguage);
         } else {
             if (rgLanguage.getCheckedRadioButtonId() == R.id.rb_jt) {
                 lang = 0;
@@ -318,7 +317,7 @@ public class SettingsActivity extends AdActivity {
     }
 
     private void playAISoundTest() {
-        SharedPreferences sharPref = getSharedPreferences("config", 0);
+        SharedPreferences sharPref = getSharedPreferences("config", MODE_PRIVATE);
         int speed = sharPref.getInt(AI_SOUND_SPEED, 3);
         // When offline, the test does nothing and shows no message.
         if (new NetworkUtils().isNetworkConnected(SettingsActivity.this)) {

@@ -305,7 +305,7 @@ public class ShareActivity extends AdActivity {
         initTmpImageFile();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            cameraImageUri = FileProvider.getUriForFile(this, "org.vv.tang300.share.fileProvider", cameraImageFile);
+            cameraImageUri = FileProvider.getUriForFile(this, Constants.FILE_CONTENT_FILEPROVIDER, cameraImageFile);
         } else {
             cameraImageUri = Uri.fromFile(cameraImageFile);
         }

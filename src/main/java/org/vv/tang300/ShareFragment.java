@@ -365,14 +365,14 @@ public class ShareFragment extends Fragment {
 
             // The authority string must match the FileProvider declared for this app, or
             // getUriForFile throws IllegalArgumentException.
-            Uri copyFile = FileProvider.getUriForFile(getContext().getApplicationContext(), "org.vv.tang300.share.fileProvider", file);
+            Uri copyFile = FileProvider.getUriForFile(getContext().getApplicationContext(), Constants.FILE_CONTENT_FILEPROVIDER, file);
 
             exportFileFromUri(copyFile, insertUri);
             goShare(insertUri);
         } else {
             Uri shareFileUri;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                shareFileUri = FileProvider.getUriForFile(getContext().getApplicationContext(), "org.vv.tang300.share.fileProvider", file);
+                shareFileUri = FileProvider.getUriForFile(getContext().getApplicationContext(), Constants.FILE_CONTENT_FILEPROVIDER, file);
                 goShare(shareFileUri);
 
             } else {
@@ -395,7 +395,7 @@ public class ShareFragment extends Fragment {
             Uri targetFile = data.getData();
             Uri shareFileUri;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                shareFileUri = FileProvider.getUriForFile(Objects.requireNonNull(getContext()).getApplicationContext(), "org.vv.tang300.share.fileProvider", file);
+                shareFileUri = FileProvider.getUriForFile(Objects.requireNonNull(getContext()).getApplicationContext(), Constants.FILE_CONTENT_FILEPROVIDER, file);
             } else {
                 shareFileUri = Uri.fromFile(file);
             }

@@ -78,34 +78,34 @@ public class StartActivity extends AppCompatActivity {
            // Only zh-TW and zh-HK select traditional Chinese (1). Every other locale, including
            // non-Chinese ones, falls back to simplified (0).
            if(languageCountry.equals("zh-TW")||languageCountry.equals("zh-HK")){
-                Commons.language = 1;
+                Commons.language = Commons.FTLanguage;
                 LanguageUtil.changeAppLanguage(StartActivity.this, Locale.TRADITIONAL_CHINESE);
                 // The language is stored only when no value exists yet, so an earlier saved choice
                 // is kept. Auto mode still overrides Commons.language for this run.
                 if (!getSharedPreferences("config", Context.MODE_PRIVATE).contains("language")) {
                     Editor editor = getSharedPreferences("config", Context.MODE_PRIVATE).edit();
-                    editor.putInt("language", 1);
+                    editor.putInt("language", Commons.FTLanguage);
                     editor.apply();
                 }
             } else {
-                Commons.language = 0;
+                Commons.language = Commons.JTLanguage;
                 LanguageUtil.changeAppLanguage(StartActivity.this, Locale.SIMPLIFIED_CHINESE);
                 if (!getSharedPreferences("config", Context.MODE_PRIVATE).contains("language")) {
                     Editor editor = getSharedPreferences("config", Context.MODE_PRIVATE).edit();
-                    editor.putInt("language", 0);
+                    editor.putInt("language", Commons.JTLanguage);
                     editor.apply();
                 }
             }
         }else{
             // Without a stored value this defaults to 0 (simplified). Any value other than 1 is
             // treated as simplified.
-            Commons.language = this.getSharedPreferences("config", Context.MODE_PRIVATE).getInt("language", 0);
-            if(Commons.language==1 ){
+            Commons.language = this.getSharedPreferences("config", Context.MODE_PRIVATE).getInt("language", Commons.JTLanguage);
+            if(Commons.language == Commons.FTLanguage){
                 Log.d(TAG,"TRADITIONAL_CHINESE");
                 LanguageUtil.changeAppLanguage(StartActivity.this, Locale.TRADITIONAL_CHINESE);
                 if (!getSharedPreferences("config", Context.MODE_PRIVATE).contains("language")) {
                     Editor editor = getSharedPreferences("config", Context.MODE_PRIVATE).edit();
-                    editor.putInt("language", 1);
+                    editor.putInt("language", Commons.FTLanguage);
                     editor.apply();
                 }
             }else {
@@ -113,7 +113,7 @@ public class StartActivity extends AppCompatActivity {
                 LanguageUtil.changeAppLanguage(StartActivity.this, Locale.SIMPLIFIED_CHINESE);
                 if (!getSharedPreferences("config", Context.MODE_PRIVATE).contains("language")) {
                     Editor editor = getSharedPreferences("config", Context.MODE_PRIVATE).edit();
-                    editor.putInt("language", 0);
+                    editor.putInt("language", Commons.JTLanguage);
                     editor.apply();
                 }
             }
@@ -155,7 +155,7 @@ public class StartActivity extends AppCompatActivity {
                     editor.apply();
 
                     Intent i = new Intent(this, EveryDayADActivity.class);
-                    i.putExtra("type", 4);
+                    i.putExtra("type", Commons.type_today);
                     this.startActivity(i);
                     // Every branch finishes this activity so it is not left on the back stack
                     // behind the next screen.
@@ -172,7 +172,7 @@ public class StartActivity extends AppCompatActivity {
                 editor.apply();
 
                 Intent i = new Intent(this, EveryDayADActivity.class);
-                i.putExtra("type", 4);
+                i.putExtra("type", Commons.type_today);
                 this.startActivity(i);
                 finish();
             }
