@@ -425,34 +425,34 @@ public class ExamUtils {
      * 15 characters (10 + 5 decoys) and a 7-character poem to 20 (14 + 6). Any other length
      * returns null.
      */
-    private String[] getMixWords(String[] str, String[] words) {
+    private String[] getMixWords(String[] sentences, String[] words) {
         List<String> list = new ArrayList<>();
         int newLen = 0;
-        if (str[0].length() == 5) {
+        if (sentences[0].length() == 5) {
             newLen = 15;
-        } else if (str[0].length() == 7) {
+        } else if (sentences[0].length() == 7) {
             newLen = 20;
         } else {
             return null;
         }
-        for (int i = 0; i < str.length; i++) {
-            for (int j = 0; j < str[i].length(); j++) {
-                String s = String.valueOf(str[i].charAt(j));
+        for (int i = 0; i < sentences.length; i++) {
+            for (int j = 0; j < sentences[i].length(); j++) {
+                String s = String.valueOf(sentences[i].charAt(j));
                 list.add(s);
             }
         }
         int count = newLen - list.size();
         //随机生成count个字
-        int count000 = 0;
-        while (count000 < count) {
-            String word000 = null;
+        int added = 0;
+        while (added < count) {
+            String word = null;
             // Redraws until the character is not already in the list. This includes characters
             // from the poem itself, so no character repeats a poem character or an earlier decoy.
-            while (word000 == null || list.contains(word000)) {
-                word000 = words[new Random().nextInt(words.length)];
+            while (word == null || list.contains(word)) {
+                word = words[new Random().nextInt(words.length)];
             }
-            list.add(word000);
-            count000++;
+            list.add(word);
+            added++;
         }
 
         Collections.shuffle(list);
@@ -503,7 +503,6 @@ public class ExamUtils {
             String title = p.getAttribute("t");
             String dynasty = p.getAttribute("a");
             String body = p.getAttribute("c");
-            String body0 = p.getAttribute("c");
             String extra = p.getAttribute("e");
             if (!TextUtils.isEmpty(extra)) {
                 String tmps[] = extra.split("@");
@@ -560,7 +559,6 @@ public class ExamUtils {
             String title = p.getAttribute("t");
             String dynasty = p.getAttribute("a");
             String body = p.getAttribute("c");
-            String body0 = p.getAttribute("c");
             String extra = p.getAttribute("e");
             if (!TextUtils.isEmpty(extra)) {
                 String tmps[] = extra.split("@");

@@ -104,7 +104,7 @@ public class CatelogGradeActivity extends AdActivity {
         // Uses horizontal dpi over the 160 dpi baseline, e.g. xdpi 320 gives density 2, so 16 dp
         // becomes 32 px.
         float density = getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT;
-        return Math.round((float) dp * density);
+        return Math.round(dp * density);
     }
 
     @Override

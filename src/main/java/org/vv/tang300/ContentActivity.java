@@ -484,18 +484,18 @@ public class ContentActivity extends AdActivity {
     //初始化视图
     private void initView() {
 
-        container = (LinearLayout) findViewById(R.id.container);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvAuthor = (TextView) findViewById(R.id.tv_author);
-        tvContentPY = (PYView) findViewById(R.id.tv_content);
-        tvDesc = (TextView) findViewById(R.id.tv_desc);
-        ivEnter = (ImageView) findViewById(R.id.iv_enter);
+        container = findViewById(R.id.container);
+        tvTitle = findViewById(R.id.tv_title);
+        tvAuthor = findViewById(R.id.tv_author);
+        tvContentPY = findViewById(R.id.tv_content);
+        tvDesc = findViewById(R.id.tv_desc);
+        ivEnter = findViewById(R.id.iv_enter);
         btnPY = findViewById(R.id.btn_py);
-        tvFavorite = (TextView) findViewById(R.id.tv_favorite);
+        tvFavorite = findViewById(R.id.tv_favorite);
         recordBar = findViewById(R.id.record_bar);
         tvAuthorPY = findViewById(R.id.tv_author_py);
-        ivFontSmall = (ImageView) findViewById(R.id.iv_font_small);
-        ivFontBig = (ImageView) findViewById(R.id.iv_font_big);
+        ivFontSmall = findViewById(R.id.iv_font_small);
+        ivFontBig = findViewById(R.id.iv_font_big);
         btnAIRead = findViewById(R.id.btn_ai_read);
         ibPlay = findViewById(R.id.ib_play);
         btnRecord = findViewById(R.id.btnRecord);
@@ -505,7 +505,7 @@ public class ContentActivity extends AdActivity {
 
     //初始化工具条
     private void initToolbar() {
-        Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
+        Toolbar toolbar = this.findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         Objects.requireNonNull(getSupportActionBar()).setTitle("");
         toolbar.setNavigationIcon(R.drawable.ic_left);

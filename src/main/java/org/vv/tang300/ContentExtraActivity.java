@@ -541,13 +541,13 @@ public class ContentExtraActivity extends AdActivity {
     }
 
     private void initView() {
-        container = (LinearLayout) findViewById(R.id.container);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvAuthor = (TextView) findViewById(R.id.tv_author);
+        container = findViewById(R.id.container);
+        tvTitle = findViewById(R.id.tv_title);
+        tvAuthor = findViewById(R.id.tv_author);
         tvContentPY = findViewById(R.id.tv_content);
-        tvDesc = (TextView) findViewById(R.id.tv_desc);
-        tvZhu = (TextView) findViewById(R.id.tv_zhu);
-        ivEnter = (ImageView) findViewById(R.id.iv_enter);
+        tvDesc = findViewById(R.id.tv_desc);
+        tvZhu = findViewById(R.id.tv_zhu);
+        ivEnter = findViewById(R.id.iv_enter);
         btnPY = findViewById(R.id.btn_py);
         tvFavorite = findViewById(R.id.tv_favorite);
         recordBar = findViewById(R.id.record_bar);

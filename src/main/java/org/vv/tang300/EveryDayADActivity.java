@@ -65,14 +65,14 @@ public class EveryDayADActivity extends AppCompatActivity {
         // controls.
         type = getIntent().getIntExtra("type", Commons.type_today);
         everydayPoemUtils = new EverydayPoemUtils(Commons.language);
-        tvLeft = (TextView) findViewById(R.id.tv_left);
-        tvCenter = (TextView) findViewById(R.id.tv_center);
-        tvRight = (TextView) findViewById(R.id.tv_right);
-        ivEnter = (ImageView) findViewById(R.id.iv_enter);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
-        tvDate = (TextView) findViewById(R.id.tv_date);
-        tvShare = (TextView) findViewById(R.id.tv_share);
-        tvCustom = (TextView) findViewById(R.id.tv_custom);
+        tvLeft = findViewById(R.id.tv_left);
+        tvCenter = findViewById(R.id.tv_center);
+        tvRight = findViewById(R.id.tv_right);
+        ivEnter = findViewById(R.id.iv_enter);
+        viewPager = findViewById(R.id.view_pager);
+        tvDate = findViewById(R.id.tv_date);
+        tvShare = findViewById(R.id.tv_share);
+        tvCustom = findViewById(R.id.tv_custom);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {

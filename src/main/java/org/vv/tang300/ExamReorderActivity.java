@@ -199,9 +199,9 @@ public class ExamReorderActivity extends AdActivity {
         int tabRow = examReorder.getSentences()[0].length() == 5 ? 3 : 4;
 
         tvs = new SquareCheckBox[tabRow * 5];//创建大小合适的checkbox数组
-        int margintat = 16; // 选词区域的margin值，单位是px
+        int wordsMargin = 16; // 选词区域的margin值，单位是px
 
-        int mt = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, margintat, getResources().getDisplayMetrics());
+        int mt = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, wordsMargin, getResources().getDisplayMetrics());
 
         int margin = 8; // 填空区域的margin值，单位是px
 
@@ -267,16 +267,16 @@ public class ExamReorderActivity extends AdActivity {
                 // This assumes every line has the same length as the current one. For example,
                 // four 5-character lines give offsets 0..19, row 2 column 3 gives 5*2+3 = 13, and
                 // count is 20.
-                int oiffset = examReorder.getSentences()[i].length() * i + j;
+                int offset = examReorder.getSentences()[i].length() * i + j;
 
-                tvAs[oiffset] = (TextView) LayoutInflater.from(ExamReorderActivity.this).inflate(R.layout.exam_recorder_text, null, false);
-                tvAs[oiffset].setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);//设置填空区文字大小
-                tvAs[oiffset].setOnTouchListener(new onTouchListenerImpl());//点击事件
-                tvAs[oiffset].setOnClickListener(new tvAClick(oiffset));
+                tvAs[offset] = (TextView) LayoutInflater.from(ExamReorderActivity.this).inflate(R.layout.exam_recorder_text, null, false);
+                tvAs[offset].setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);//设置填空区文字大小
+                tvAs[offset].setOnTouchListener(new onTouchListenerImpl());//点击事件
+                tvAs[offset].setOnClickListener(new tvAClick(offset));
                 TableRow.LayoutParams lp = new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 1.0f);
                 lp.setMargins(m, m, m, m);
 
-                tr.addView(tvAs[oiffset], lp);
+                tr.addView(tvAs[offset], lp);
             }
 
             if (examReorder.getSentences()[0].length() == 5) {

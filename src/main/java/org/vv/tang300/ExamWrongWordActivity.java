@@ -268,8 +268,6 @@ public class ExamWrongWordActivity extends AdActivity {
         tvNvg.setText(MessageFormat.format("{0} / {1}", current + 1, countQuestions));
         int margin16 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16,
                 this.getResources().getDisplayMetrics());
-        int margin8 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8,
-                this.getResources().getDisplayMetrics());
         int margin4 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4,
                 this.getResources().getDisplayMetrics());
         int margin2 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2,
@@ -383,7 +381,7 @@ public class ExamWrongWordActivity extends AdActivity {
                 .setPositiveButton(R.string.exam_wrong_word_restart, (dialog, which) -> {
                     loadData();
                     showQuestions();
-                }).setNegativeButton(R.string.str20141
+                }).setNegativeButton(R.string.exit
                         , (dialog, which) -> {
                             finish();
                             overridePendingTransition(R.anim.view_move_right_show, R.anim.view_move_right_hide);
@@ -415,7 +413,7 @@ public class ExamWrongWordActivity extends AdActivity {
                     loadData();
                     showQuestions();
                 })
-                .setNeutralButton(R.string.str20141, (dialog, which) -> {
+                .setNeutralButton(R.string.exit, (dialog, which) -> {
                     finish();
                     overridePendingTransition(R.anim.view_move_right_show, R.anim.view_move_right_hide);
                 }).create();

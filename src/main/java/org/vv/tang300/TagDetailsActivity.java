@@ -51,7 +51,7 @@ public class TagDetailsActivity extends AdActivity {
             overridePendingTransition(R.anim.view_move_right_show, R.anim.view_move_right_hide);
         });
 
-        lv = (ListView)findViewById(R.id.lv);
+        lv = findViewById(R.id.lv);
         lv.setOnItemClickListener((adapterView, view, i, l) -> {
             Poem poem = (Poem) adapterView.getAdapter().getItem(i);
             Intent intent = new Intent(TagDetailsActivity.this, ContentActivity.class);
@@ -112,10 +112,10 @@ public class TagDetailsActivity extends AdActivity {
                 holder = new ViewHolder();
                 // With a null root, the layout_* attributes on the item's root view are ignored.
                 view = mInflater.inflate(R.layout.list_item, null, false);
-                holder.tvSum = (TextView) view.findViewById(R.id.tv_sum);
-                holder.tvTitle = (TextView) view.findViewById(R.id.tv_title);
-                holder.tvType = (TextView) view.findViewById(R.id.tv_type);
-                holder.ivRecord = (ImageView) view.findViewById(R.id.iv_record);
+                holder.tvSum = view.findViewById(R.id.tv_sum);
+                holder.tvTitle = view.findViewById(R.id.tv_title);
+                holder.tvType = view.findViewById(R.id.tv_type);
+                holder.ivRecord = view.findViewById(R.id.iv_record);
 
                 view.setTag(holder);
             } else {
