@@ -989,8 +989,8 @@ public class DataLoader {
         Document doc = null;
         try {
             builder = factory.newDocumentBuilder();
-            // Only language 1 selects the _tw file here, while every other method treats any
-            // non-zero language as _tw. A value such as 2 therefore reads the plain tangshi file
+            // Only FTLanguage selects the _tw file here, while every other method treats any
+            // language but JTLanguage as _tw. A value such as 2 therefore reads the plain tangshi file
             // in this block but the _tw extra file below.
             if (language == Commons.FTLanguage) {
                 doc = builder.parse(new CipherInputStream(getClass().getClassLoader().getResourceAsStream("org/vv/data/tangshi300_tw.xml"), cipher));

@@ -35,7 +35,7 @@ import org.xml.sax.SAXException;
 
 /**
  * Builds quiz questions from encrypted text and XML resources under org/vv/data, choosing
- * simplified files when language is 0 and the _tw files otherwise.
+ * simplified files when language is JTLanguage and the _tw files otherwise.
  */
 public class ExamUtils {
     private int language = Commons.JTLanguage;

@@ -75,8 +75,8 @@ public class StartActivity extends AppCompatActivity {
                 Locale locale = Locale.getDefault();
                 languageCountry = locale.getLanguage() + "-" + locale.getCountry();
             }
-           // Only zh-TW and zh-HK select traditional Chinese (1). Every other locale, including
-           // non-Chinese ones, falls back to simplified (0).
+           // Only zh-TW and zh-HK select traditional Chinese (FTLanguage). Every other locale,
+           // including non-Chinese ones, falls back to simplified (JTLanguage).
            if(languageCountry.equals("zh-TW")||languageCountry.equals("zh-HK")){
                 Commons.language = Commons.FTLanguage;
                 LanguageUtil.changeAppLanguage(StartActivity.this, Locale.TRADITIONAL_CHINESE);
@@ -97,7 +97,7 @@ public class StartActivity extends AppCompatActivity {
                 }
             }
         }else{
-            // Without a stored value this defaults to 0 (simplified). Any value other than 1 is
+            // Without a stored value this defaults to JTLanguage. Any value other than FTLanguage is
             // treated as simplified.
             Commons.language = this.getSharedPreferences("config", Context.MODE_PRIVATE).getInt("language", Commons.JTLanguage);
             if(Commons.language == Commons.FTLanguage){
